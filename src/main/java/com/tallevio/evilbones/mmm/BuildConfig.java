@@ -1,0 +1,7 @@
+package com.tallevio.evilbones.mmm;
+
+public final class BuildConfig {
+
+	public static final boolean DEBUG    = false;
+
+}
