@@ -277,7 +277,6 @@ public class CutSceneState1 extends FlxState {
 		// the balloon is up.
 		skip=new FlxText(FlxG.width-27, FlxG.height-10, 30);
 		skip.setAlignment("left");
-		skip.setDistanceField(true, 0, 0, "fontShader");
 		skip.setFormat("fonts/alterebro-pixel-font.ttf",14f);		
 		skip.scale.x =skip.scale.y=0.8f;
 		skip.setText(mp.skipTxt);	

@@ -38,7 +38,6 @@ public class GameOverState extends FlxState {
 		// Defaults to mp.theEnd. A loss replaces it with mp.gameOver below.
 		text = new FlxText(0, FlxG.height/2-10,  FlxG.width, mp.theEnd);
 		text.setAlignment("center");
-		text.setDistanceField(true,0,0,"fontShader");
 		text.setFormat("fonts/04B_03__.TTF", 16);
 		text.scale.y = text.scale.x = 1;
 		text.setColor(0xffffffff);
@@ -55,7 +54,6 @@ public class GameOverState extends FlxState {
 		}
 		skip.visible = true;
 		skip.setAlignment("left");
-		skip.setDistanceField(true,0,0,"fontShader");
 		skip.setFormat("fonts/alterebro-pixel-font.ttf", 16);
 		skip.scale.y = skip.scale.x = 0.9f;
 		skip.setColor(0xffffffff);

@@ -60,7 +60,6 @@ public class IntroCinematicState extends FlxState {
 
 		skip = new FlxText(FlxG.width-27, FlxG.height-10, 30);
 		skip.setAlignment("left");
-		skip.setDistanceField(true,0,0,"fontShader");
 		skip.setFormat("fonts/alterebro-pixel-font.ttf", 14);
 		skip.scale.y = skip.scale.x = 0.8f;
 		skip.setText(mp.skipTxt);

@@ -42,7 +42,6 @@ public class MenuState extends FlxState {
 		btn.label.setColor(0xFFFFFFFF);
 		
 		
-		btn.label.setDistanceField(true,0,0F,"fontShader");
 		btn.label.setFormat("fonts/alterebro-pixel-font.ttf", 28);
 		
 		

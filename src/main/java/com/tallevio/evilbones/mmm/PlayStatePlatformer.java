@@ -104,7 +104,6 @@ public class PlayStatePlatformer extends RmbsPlayState{
 				
 		topMessage = new FlxText(0, 20, FlxG.width);
 		topMessage.setAlignment("center");
-		topMessage.setDistanceField(true, 0, 0.3f, "fontShader");
 		topMessage.setFormat("fonts/04B_03__.TTF", 16);
 		topMessage.scale.x = topMessage.scale.y = 0.6f;
 		timer = new FlxTimer();

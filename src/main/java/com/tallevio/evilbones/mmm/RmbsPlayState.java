@@ -95,7 +95,6 @@ public abstract class RmbsPlayState extends FlxState {
         if (topMessage == null) {
             topMessage = new FlxText(0, 20, FlxG.width);
             topMessage.setAlignment("center");
-            topMessage.setDistanceField(true, 0, (float) 0.3, "fontShader");
             topMessage.scale.x = topMessage.scale.y = 0.4f; 
         }
     }

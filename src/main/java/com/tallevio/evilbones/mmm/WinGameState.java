@@ -30,7 +30,6 @@ public class WinGameState extends FlxState {
         thanksForPlay.setFormat("fonts/alterebro-pixel-font.ttf",16);
         thanksForPlay.scale.x = thanksForPlay.scale.y = 1.8f;
         text = new FlxText(0, FlxG.height/2-28, FlxG.width, mp.creditsPerSe);
-        text.setDistanceField(true, 0, 0, "fontShader");
         text.setAlignment("left");
         text.setFormat("fonts/alterebro-pixel-font.ttf",16);
         text.scale.x = text.scale.y = 1.1f;

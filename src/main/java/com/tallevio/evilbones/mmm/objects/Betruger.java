@@ -40,7 +40,6 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite{
 	public static boolean startAttacking = false;
 	private boolean justShoot;
 	private float secsCounter;
-	private float shootSecondsLimit = 1;
 	private FlxTimer aTimer = new FlxTimer();
 	private boolean doYourThing = false;
 	private boolean taunt = false;

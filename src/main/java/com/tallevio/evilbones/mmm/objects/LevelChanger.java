@@ -292,12 +292,10 @@ public class LevelChanger {
 		gameState.hudGrp.add(hudWithOutShadow);
 		gameState.livesCounter = new FlxText(22, 2, 5, String.valueOf(3));
 		gameState.livesCounter.setAlignment("center");
-		gameState.livesCounter.setDistanceField(true, 0, 0.0f, "fontShader");
 		gameState.livesCounter.scale.x = gameState.livesCounter.scale.y = 0.9f;
 		gameState.hudGrp.add(gameState.livesCounter);
 		gameState.shipPiecesCounter = new FlxText(52, 2, 16);
 		gameState.shipPiecesCounter.setAlignment("center");
-		gameState.shipPiecesCounter.setDistanceField(true, 0, 0.0f, "fontShader");
 		gameState.shipPiecesCounter.scale.x = gameState.shipPiecesCounter.scale.y = 0.9f;
 		gameState.hudGrp.add(gameState.shipPiecesCounter);
 		gameState.hudGrp.add(((RmbsPlayState)gameState).lifeMeter);

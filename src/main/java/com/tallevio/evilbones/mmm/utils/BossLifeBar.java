@@ -34,7 +34,6 @@ public class BossLifeBar {
 		this.width = width;
 		this.fullWidth = width;
 		bossName = new FlxText(textX, textY, width);
-		bossName.setDistanceField(true,0,0.0f,"fontShader");
 		bossName.setFormat("fonts/04B_03__.TTF", 14);
 		bossName.scale.x = bossName.scale.y = textSize;
 		

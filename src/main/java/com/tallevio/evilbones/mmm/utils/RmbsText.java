@@ -74,7 +74,7 @@ public class RmbsText extends FlxText{
 	 * restarts.
 	 */
 	@Override
-	public void setText(CharSequence texto) {
+	public void setText(String texto) {
 		text = texto.toString().toCharArray();
 		completed = false;
 	}

@@ -1,0 +1,34 @@
+package com.tallevio.evilbones.mmm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.flixel.FlxButton;
+import org.flixel.FlxG;
+import org.flixel.system.FlxSplashScreen;
+import org.junit.Test;
+
+public class StartTest {
+
+	@Test
+	public void splashAndStudioScreenGiveWayToTheMenu() {
+		GameHarness h = new GameHarness();
+		h.step();
+		assertTrue(h.state() instanceof FlxSplashScreen);
+		h.waitFor(LoadingScreenState.class, 10);
+		h.seconds(2.9f);
+		assertTrue(h.state() instanceof LoadingScreenState);
+		MenuState menu = h.waitFor(MenuState.class, 0.5f);
+		h.step();
+		int buttons = 0;
+		for (Object o : menu.members) {
+			if (o instanceof FlxButton) {
+				assertFalse(((FlxButton) o).label.getText().isEmpty());
+				buttons++;
+			}
+		}
+		assertEquals(5, buttons);
+		assertTrue(FlxG.music != null);
+	}
+}
