@@ -125,7 +125,9 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite{
 		    	RmbsPlayState state = (RmbsPlayState)game;
 				state.bossLifeBar.setBossName("BETRUGER");
 				state.bossLifeBar.show();
+				state.remove(state.hudGrp);
 				state.add(state.appearFirstGrp);
+				state.add(state.hudGrp);
 				state.solidBlocksGrp.add(state.appearFirstGrp);
 			}
 		    
