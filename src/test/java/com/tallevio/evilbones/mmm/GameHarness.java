@@ -45,7 +45,6 @@ public class GameHarness {
 		if (app == null) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			config.updatesPerSecond = -1;
-			config.preferencesDirectory = "target/prefs/";
 			app = new HeadlessApplication(new ApplicationAdapter() {}, config);
 			Gdx.gl = Gdx.gl20 = fakeGl();
 			Gdx.graphics = new MockGraphics() {
