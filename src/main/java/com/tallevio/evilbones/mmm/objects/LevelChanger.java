@@ -210,7 +210,9 @@ public class LevelChanger {
 			}
 			gameState.overviewMapHero.visible = true;
 			// After 4 seconds this unpauses the game and clears the hero's paralise flag, which
-			// LevelDoor sets before changing level.
+			// LevelDoor sets before changing level. A start on a running timer would register it
+			// twice and halve the 4 seconds, so a pending top-message timer is stopped first.
+			gameState.timer.stop();
 			gameState.timer.start(4.0f, 1, new IFlxTimer() {
 				
 				@Override
