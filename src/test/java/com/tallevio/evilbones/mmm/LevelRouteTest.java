@@ -16,6 +16,17 @@ public class LevelRouteTest {
 
 	/** Starts the game with a save on the given level, as LevelChanger writes it, and opens it with the menu's Continue. */
 	static PlayStatePlatformer continueOn(GameHarness h, int level) {
+		writeSave(level);
+		h.waitFor(MenuState.class, 10);
+		h.step();
+		h.tap(70, 45);
+		PlayStatePlatformer play = h.waitFor(PlayStatePlatformer.class, 1);
+		h.seconds(0.5f);
+		return play;
+	}
+
+	/** Writes a save on the given level with 3 lives and no gun, as LevelChanger writes it. */
+	static void writeSave(int level) {
 		FlxSave save = GameHarness.save();
 		save.data.put("a", level - 1);
 		save.data.put("b", 3);
@@ -23,12 +34,6 @@ public class LevelRouteTest {
 		save.data.put("d", 0.4f);
 		save.data.put("e", 0);
 		save.flush();
-		h.waitFor(MenuState.class, 10);
-		h.step();
-		h.tap(70, 45);
-		PlayStatePlatformer play = h.waitFor(PlayStatePlatformer.class, 1);
-		h.seconds(0.5f);
-		return play;
 	}
 
 	/** Takes every ship piece of the level, then puts the hero on the first live door. */
