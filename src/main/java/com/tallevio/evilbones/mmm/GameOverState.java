@@ -37,8 +37,8 @@ public class GameOverState extends FlxState {
 		bkg.makeGraphic(FlxG.width, FlxG.height, 0xFF000000);
 		// Defaults to mp.theEnd. A loss replaces it with mp.gameOver below.
 		text = new FlxText(0, FlxG.height/2-10,  FlxG.width, mp.theEnd);
-		text.setAlignment("center");
 		text.setFormat("fonts/04B_03__.TTF", 16);
+		text.setAlignment("center");
 		text.scale.y = text.scale.x = 1;
 		text.setColor(0xffffffff);
 		

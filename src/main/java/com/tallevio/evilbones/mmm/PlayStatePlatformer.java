@@ -103,8 +103,8 @@ public class PlayStatePlatformer extends RmbsPlayState{
 		mps = MusicPauseSingleton.getInstance();
 				
 		topMessage = new FlxText(0, 20, FlxG.width);
-		topMessage.setAlignment("center");
 		topMessage.setFormat("fonts/04B_03__.TTF", 16);
+		topMessage.setAlignment("center");
 		topMessage.scale.x = topMessage.scale.y = 0.6f;
 		timer = new FlxTimer();
 		diedMsgOver = false;

@@ -221,6 +221,7 @@ public class PlatformerRulesTest {
 		FlxText title = (FlxText) over.members.get(1);
 		RmbsText label = (RmbsText) over.members.get(2);
 		assertEquals("GAME OVER", title.getText());
+		assertEquals("center", title.getAlignment());
 		h.seconds(2.8f);
 		assertEquals("", label.getText());
 		h.seconds(1);
