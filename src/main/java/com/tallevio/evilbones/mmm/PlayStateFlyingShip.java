@@ -415,9 +415,9 @@ public class PlayStateFlyingShip extends RmbsPlayState{
 		}
 		
 		// Only reached when endSection was set true from outside while the countdown runs; the
-		// flag is cleared here so this branch runs once, and the ending starts 3 seconds later.
+		// countdown is closed here so this branch runs once, and the ending starts 3 seconds later.
 		if(endSection && !finishTimeout){
-			endSection = false;
+			finishTimeout = true;
 		
 			heriblesGrp.setAll("endSection", true);
 			sfxAlert.play(true);
