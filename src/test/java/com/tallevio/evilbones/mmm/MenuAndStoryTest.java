@@ -193,4 +193,105 @@ public class MenuAndStoryTest {
 		h.waitFor(CutSceneState2.class, 12);
 		assertFalse(h.services.calls.contains("unlock a_pilot"));
 	}
+
+	@Test
+	public void afterTheFlightTheSecondSceneLeadsToLevelOne() {
+		GameHarness h = atMenu(true);
+		toFlight(h);
+		CutSceneState2 cs = h.waitFor(CutSceneState2.class, 40);
+		boolean exploded = false, enemiesCame = false;
+		for (int i = 0; i < 30 * 60 && h.state() == cs; i++) {
+			exploded |= cs.x3.visible;
+			enemiesCame |= cs.e4.visible;
+			h.step();
+		}
+		assertTrue(exploded && enemiesCame);
+		PlayStatePlatformer play = h.waitFor(PlayStatePlatformer.class, 0);
+		h.step();
+		assertEquals("LVL1_1", play.objectsHashMap.get("dialog").get(0).getString("name"));
+		assertEquals(3, ((Hero) play.hero).vidas);
+		assertEquals(0, (int) GameHarness.save().data.get("a", Integer.class));
+	}
+
+	@Test
+	public void continueOpensTheSavedLevelWithItsLivesAndGunOrElseTheIntro() {
+		GameHarness h = atMenu(true);
+		h.tap(BTN_X, CONTINUE);
+		h.waitFor(IntroCinematicState.class, 1);
+
+		FlxSave save = GameHarness.save();
+		save.data.put("a", 1);
+		save.data.put("b", 2);
+		save.data.put("c", 26f);
+		save.data.put("d", 0.25f);
+		save.data.put("e", 2);
+		save.flush();
+		h = atMenu(false);
+		h.tap(BTN_X, CONTINUE);
+		PlayStatePlatformer play = h.waitFor(PlayStatePlatformer.class, 1);
+		h.step();
+		Hero hero = (Hero) play.hero;
+		assertEquals("LVL2_1", play.objectsHashMap.get("dialog").get(0).getString("name"));
+		assertEquals(2, hero.vidas);
+		assertEquals("2", play.livesCounter.getText());
+		assertEquals(26, hero.getAtacador().getDamage(), 0);
+		assertEquals(0.25f, hero.shootSecondsLimit, 0);
+		assertEquals(5, ((ArmaDeFuego) hero.getAtacador()).maxBulletsOnScreen);
+	}
+
+	@Test
+	public void languageButtonSwitchesEverySavedScreenTextAndTheNextStartKeepsIt() throws Exception {
+		GameHarness h = atMenu(true);
+		MessagesProvider mp = MessagesProvider.getInstance();
+		try {
+			h.tap(BTN_X, LANGUAGE);
+			MenuState menu = (MenuState) h.state();
+			assertEquals("Español", label(menu, "languageBtn"));
+			assertEquals("Juego Nuevo", label(menu, "startBtn"));
+			assertEquals("Continuar", label(menu, "continueBtn"));
+			assertEquals("Logros", label(menu, "achievementsBtn"));
+			assertEquals("Calificar", label(menu, "rateBtn"));
+			assertEquals("Español", GameHarness.save().data.get("f", String.class));
+
+			// a new start, as a new process, reads the saved language
+			Field first = MessagesProvider.class.getDeclaredField("firstInstance");
+			first.setAccessible(true);
+			first.set(null, null);
+			h = atMenu(false);
+			mp = MessagesProvider.getInstance();
+			assertEquals("Español", label((MenuState) h.state(), "languageBtn"));
+			assertEquals("Juego Nuevo", label((MenuState) h.state(), "startBtn"));
+			h.tap(BTN_X, NEW_GAME);
+			IntroCinematicState intro = h.waitFor(IntroCinematicState.class, 1);
+			h.seconds(1.5f);
+			h.tap(100, 60);
+			h.step();
+			assertTrue(story(intro).startsWith("El sol"));
+			assertEquals("saltear", ((FlxText) field(intro, "skip")).getText());
+			h.tap(100, 60);
+			CutSceneState1 cs = h.waitFor(CutSceneState1.class, 1);
+			assertTrue(mp.cientistDialog.startsWith("¡Joey!"));
+			assertEquals(mp.skipTxt, cs.skip.getText());
+
+			h = atMenu(false);
+			h.tap(BTN_X, LANGUAGE);
+			assertEquals("English", GameHarness.save().data.get("f", String.class));
+			assertEquals("New Game", label((MenuState) h.state(), "startBtn"));
+		} finally {
+			mp.lang = "English";
+			mp.translate();
+		}
+	}
+
+	@Test
+	public void achievementsSignInFirstOrShowThemAndRateAsksToRate() {
+		GameHarness h = atMenu(true);
+		h.tap(BTN_X, ACHIEVEMENTS);
+		assertEquals(Arrays.asList("toast Not logged to google play!", "signIn"), h.services.calls);
+		h.services.calls.clear();
+		h.services.signedIn = true;
+		h.tap(BTN_X, ACHIEVEMENTS);
+		h.tap(BTN_X, RATE);
+		assertEquals(Arrays.asList("loadAchievements", "rateGame"), h.services.calls);
+	}
 }

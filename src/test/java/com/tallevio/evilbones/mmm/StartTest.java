@@ -4,20 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.flixel.FlxButton;
+import org.flixel.FlxCamera;
 import org.flixel.FlxG;
+import org.flixel.FlxSprite;
 import org.flixel.system.FlxSplashScreen;
 import org.junit.Test;
 
 public class StartTest {
 
 	@Test
-	public void splashAndStudioScreenGiveWayToTheMenu() {
+	public void splashAndStudioScreenGiveWayToTheMenu() throws Exception {
 		GameHarness h = new GameHarness();
 		h.step();
 		assertTrue(h.state() instanceof FlxSplashScreen);
-		h.waitFor(LoadingScreenState.class, 10);
-		h.seconds(2.9f);
+		LoadingScreenState studio = h.waitFor(LoadingScreenState.class, 10);
+		FlxSprite logo = (FlxSprite) studio.members.get(0);
+		assertEquals(0, logo.getAlpha(), 0.01f);
+		h.seconds(2);
+		assertEquals(1, logo.getAlpha(), 0.01f);
+		Field shake = FlxCamera.class.getDeclaredField("_fxShakeDuration");
+		shake.setAccessible(true);
+		assertTrue((Float) shake.get(FlxG.camera) > 0);
+		h.seconds(0.9f);
 		assertTrue(h.state() instanceof LoadingScreenState);
 		MenuState menu = h.waitFor(MenuState.class, 0.5f);
 		h.step();
