@@ -164,7 +164,7 @@ public abstract class RmbsPlayState extends FlxState {
         final FlxSprite s = gunSprite;
         // The callback fires when the 3-second tween completes and makes the gun icon flicker for
         // half a second.
-        Tween.to(gunSprite, 5, 3).target(0).call(
+        Tween.to(gunSprite, 5, 3).target(0).setCallback(
             new TweenCallback() {
                 public void onEvent(int type, BaseTween<?> source) {
                     s.flicker(0.5f);

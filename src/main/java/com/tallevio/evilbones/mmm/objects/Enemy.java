@@ -79,9 +79,10 @@ public abstract class Enemy extends VivienteConcreto implements TouchActionSprit
 				atacador, proyectiles, sprite, spriteHeight, spriteWidth,
 				animations, hurtWhileFlickering, sfxDie, gibs);
 		
-		// This constructor does not call init(), so hasLifeBar stays false and reset() and hurt()
+		// Without lifeBar, init() is not called, so hasLifeBar stays false and reset() and hurt()
 		// never touch the bar.
 		spriteFactory = sf;
+		if (lifeBar) init();
 		
 	}
 	
