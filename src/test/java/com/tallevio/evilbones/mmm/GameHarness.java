@@ -24,11 +24,12 @@ import org.flixel.FlxSave;
 import org.flixel.FlxState;
 
 /**
- * Runs TheGame headless, one exact 1/60 s frame per step, with taps on the 200x120 game screen.
+ * Runs TheGame headless, one engine step (16 ms) per frame, with taps on the 200x120 game screen.
  */
 public class GameHarness {
 
-	public static final float FRAME = 1f / 60;
+	/** The engine's step: 1000 / 60 whole milliseconds. */
+	public static final float FRAME = 0.016f;
 	private static HeadlessApplication app;
 
 	public final TheGame game;
@@ -85,12 +86,12 @@ public class GameHarness {
 	}
 
 	public void seconds(float seconds) {
-		for (int i = Math.round(seconds * 60); i > 0; i--) step();
+		for (int i = Math.round(seconds / FRAME); i > 0; i--) step();
 	}
 
 	/** Steps until the state is of the given class, failing after the given game seconds. */
 	public <T extends FlxState> T waitFor(Class<T> type, float seconds) {
-		for (int i = Math.round(seconds * 60); i > 0 && !type.isInstance(state()); i--) step();
+		for (int i = Math.round(seconds / FRAME); i > 0 && !type.isInstance(state()); i--) step();
 		if (!type.isInstance(state()))
 			throw new AssertionError("expected " + type.getSimpleName() + " but was " + state().getClass().getSimpleName());
 		return type.cast(state());

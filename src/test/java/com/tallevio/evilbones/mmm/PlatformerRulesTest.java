@@ -48,7 +48,7 @@ public class PlatformerRulesTest {
 	/** Holds the right arrow until the condition holds, failing after the given game seconds. */
 	static void walkRightUntil(GameHarness h, java.util.function.BooleanSupplier done, float seconds) {
 		h.press(RIGHT, PAD_Y);
-		for (int i = Math.round(seconds * 60); i > 0 && !done.getAsBoolean(); i--) h.step();
+		for (int i = Math.round(seconds / GameHarness.FRAME); i > 0 && !done.getAsBoolean(); i--) h.step();
 		h.release();
 		assertTrue("reached while walking", done.getAsBoolean());
 	}
