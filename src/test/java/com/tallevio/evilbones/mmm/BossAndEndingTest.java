@@ -1,12 +1,12 @@
 package com.tallevio.evilbones.mmm;
 
+import static com.tallevio.evilbones.mmm.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,16 +57,6 @@ public class BossAndEndingTest {
 		for (int i = 0; i < 300 && hero.alive; i++) {
 			hero.hurt(100);
 			h.step();
-		}
-	}
-
-	static Object field(Object o, Class<?> type, String name) {
-		try {
-			Field f = type.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
 		}
 	}
 

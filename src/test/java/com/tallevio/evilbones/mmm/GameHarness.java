@@ -1,5 +1,6 @@
 package com.tallevio.evilbones.mmm;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -116,6 +117,17 @@ public class GameHarness {
 	public void tap(float gameX, float gameY) {
 		press(gameX, gameY);
 		release();
+	}
+
+	/** Reads a field, private ones too, declared by the given class. */
+	public static Object field(Object owner, Class<?> declaring, String name) {
+		try {
+			Field f = declaring.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static FlxSave save() {

@@ -41,10 +41,8 @@ public class MenuAndStoryTest {
 		h.release();
 	}
 
-	static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
+	static Object field(Object owner, String name) {
+		return GameHarness.field(owner, owner.getClass(), name);
 	}
 
 	static String label(MenuState menu, String button) throws Exception {

@@ -1,11 +1,11 @@
 package com.tallevio.evilbones.mmm;
 
+import static com.tallevio.evilbones.mmm.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
@@ -46,12 +46,6 @@ public class PlatformerObjectsTest {
 		for (FlxBasic b : group.members)
 			if (type.isInstance(b)) return type.cast(b);
 		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	private static Object field(Object o, Class<?> owner, String name) throws Exception {
-		Field f = owner.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	private static int hurtFlashColor() throws Exception {

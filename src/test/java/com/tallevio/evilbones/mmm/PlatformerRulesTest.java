@@ -1,11 +1,11 @@
 package com.tallevio.evilbones.mmm;
 
+import static com.tallevio.evilbones.mmm.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import com.tallevio.evilbones.mmm.ataques.ArmaDeFuego;
@@ -185,8 +185,7 @@ public class PlatformerRulesTest {
 		for (int i = 0; i < 600 && hero.alive; i++) h.step();
 		assertFalse(hero.alive);
 		h.step();
-		Field heroDie = field(PlayStatePlatformer.class, "heroDie");
-		assertTrue(play.members.contains((FlxBasic) get(heroDie, play), true));
+		assertTrue(play.members.contains((FlxBasic) field(play, PlayStatePlatformer.class, "heroDie"), true));
 		assertFalse(FlxG.music.active);
 		assertFalse(play.lifeMeter.visible || play.livesCounter.visible || play.shipPiecesCounter.visible || play.hudWithShadow.visible);
 		assertFalse(play.virtualPad.buttonA.exists);
@@ -313,7 +312,7 @@ public class PlatformerRulesTest {
 		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 1);
 		try {
 			// The level loader of the program, on a test map holding a gun of power 13.
-			LevelChanger changer = (LevelChanger) get(field(PlayStatePlatformer.class, "lvlChanger"), play);
+			LevelChanger changer = (LevelChanger) field(play, PlayStatePlatformer.class, "lvlChanger");
 			Method load = LevelChanger.class.getDeclaredMethod("loadNextLevel", String.class, int.class, int.class, int.class, String.class, int.class);
 			load.setAccessible(true);
 			assertFalse(FlxG.paused);
@@ -324,7 +323,7 @@ public class PlatformerRulesTest {
 			assertFalse(play.timer.finished);
 			assertEquals(3f, play.timer.time, 0);
 			// The timer's callback is the one the cheat check hands in, which ends the program.
-			Object exit = get(field(FlxTimer.class, "_callback"), play.timer);
+			Object exit = field(play.timer, FlxTimer.class, "_callback");
 			assertEquals("com.tallevio.evilbones.mmm.objects.GameObjects", exit.getClass().getEnclosingClass().getName());
 			h.seconds(1);
 			assertTrue(FlxG.paused && !play.timer.finished);
@@ -333,21 +332,4 @@ public class PlatformerRulesTest {
 		}
 	}
 
-	static Field field(Class<?> type, String name) {
-		try {
-			Field f = type.getDeclaredField(name);
-			f.setAccessible(true);
-			return f;
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	static Object get(Field f, Object o) {
-		try {
-			return f.get(o);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
-	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.flixel.FlxButton;
 import org.flixel.FlxCamera;
@@ -25,9 +24,7 @@ public class StartTest {
 		assertEquals(0, logo.getAlpha(), 0.01f);
 		h.seconds(2);
 		assertEquals(1, logo.getAlpha(), 0.01f);
-		Field shake = FlxCamera.class.getDeclaredField("_fxShakeDuration");
-		shake.setAccessible(true);
-		assertTrue((Float) shake.get(FlxG.camera) > 0);
+		assertTrue((Float) GameHarness.field(FlxG.camera, FlxCamera.class, "_fxShakeDuration") > 0);
 		h.seconds(0.9f);
 		assertTrue(h.state() instanceof LoadingScreenState);
 		MenuState menu = h.waitFor(MenuState.class, 0.5f);
