@@ -36,6 +36,14 @@ public class LevelRouteTest {
 		save.flush();
 	}
 
+	/** The touch-action object of the given type, skipping the first ones of that type. */
+	@SuppressWarnings("unchecked")
+	static <T> T find(PlayStatePlatformer play, Class<T> type, int skip) {
+		for (FlxBasic b : play.touchActionGrp.members)
+			if (type.isInstance(b) && skip-- == 0) return (T) b;
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
 	/** Takes every ship piece of the level, then puts the hero on the first live door. */
 	static void takePiecesAndEnterDoor(GameHarness h, PlayStatePlatformer play) {
 		Hero hero = (Hero) play.hero;

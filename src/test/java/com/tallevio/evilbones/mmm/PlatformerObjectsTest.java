@@ -22,10 +22,8 @@ import com.tallevio.evilbones.mmm.objects.WalkingEnemy;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 import com.tallevio.evilbones.mmm.viviente.controlador.IASimpleEnemy;
 
-import org.flixel.FlxBasic;
 import org.flixel.FlxCamera;
 import org.flixel.FlxG;
-import org.flixel.FlxGroup;
 import org.flixel.FlxObject;
 import org.flixel.FlxSprite;
 import org.junit.Test;
@@ -40,12 +38,6 @@ public class PlatformerObjectsTest {
 		hero.x = x;
 		hero.y = 88;
 		h.step();
-	}
-
-	private static <T> T find(FlxGroup group, Class<T> type) {
-		for (FlxBasic b : group.members)
-			if (type.isInstance(b)) return type.cast(b);
-		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	private static int hurtFlashColor() throws Exception {
@@ -166,7 +158,7 @@ public class PlatformerObjectsTest {
 		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 1);
 		Hero hero = (Hero) play.hero;
 		put(h, hero, 72);
-		WalkingEnemy eye = find(play.touchActionGrp, WalkingEnemy.class);
+		WalkingEnemy eye = LevelRouteTest.find(play, WalkingEnemy.class, 0);
 		put(h, hero, 60);
 		eye.x = 20;
 		h.seconds(0.3f);
@@ -196,7 +188,7 @@ public class PlatformerObjectsTest {
 
 		LevelRouteTest.takePiecesAndEnterDoor(h, play);
 		h.seconds(4.5f);
-		ShootingStillEnemy cyborg = find(play.touchActionGrp, ShootingStillEnemy.class);
+		ShootingStillEnemy cyborg = LevelRouteTest.find(play, ShootingStillEnemy.class, 0);
 		put(h, hero, cyborg.x - 100);
 		h.seconds(1.5f);
 		assertEquals("out of range", 0, play.enemyBulletsGrp.countLiving());
@@ -238,7 +230,7 @@ public class PlatformerObjectsTest {
 		h.seconds(0.5f);
 		h.release();
 		assertEquals(40, hero.health, 0);
-		assertTrue("held back by the laser", hero.x < find(play.touchActionGrp, Laser.class).x);
+		assertTrue("held back by the laser", hero.x < LevelRouteTest.find(play, Laser.class, 0).x);
 	}
 
 	@Test
@@ -246,9 +238,9 @@ public class PlatformerObjectsTest {
 		GameHarness h = new GameHarness();
 		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 1);
 		Hero hero = (Hero) play.hero;
-		Battery battery = find(play.touchActionGrp, Battery.class);
+		Battery battery = LevelRouteTest.find(play, Battery.class, 0);
 		PowerCell cell = play.celdasInGame.first();
-		Laser laser = find(play.touchActionGrp, Laser.class);
+		Laser laser = LevelRouteTest.find(play, Laser.class, 0);
 		put(h, hero, 72);
 		put(h, hero, 340);
 		hero.setFacing(FlxObject.RIGHT);
@@ -280,9 +272,9 @@ public class PlatformerObjectsTest {
 	public void anOnScreenLaserDoorOpensWithoutATour() {
 		GameHarness h = new GameHarness();
 		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 1);
-		Laser laser = find(play.touchActionGrp, Laser.class);
+		Laser laser = LevelRouteTest.find(play, Laser.class, 0);
 		put(h, (Hero) play.hero, 520);
-		find(play.touchActionGrp, Battery.class).kill();
+		LevelRouteTest.find(play, Battery.class, 0).kill();
 		h.step();
 		assertFalse(laser.alive);
 		assertFalse(FlxG.paused);
@@ -296,7 +288,7 @@ public class PlatformerObjectsTest {
 		h.seconds(4);
 		Hero hero = (Hero) play.hero;
 		put(h, hero, 72);
-		InGameButton button = find(play.touchActionGrp, InGameButton.class);
+		InGameButton button = LevelRouteTest.find(play, InGameButton.class, 0);
 		hero.x = button.x;
 		StringBuilder left = new StringBuilder();
 		for (int i = 0; i < 5; i++) {

@@ -38,13 +38,6 @@ public class PlatformerRulesTest {
 	// Points on the on-screen pad (RmbsVirtualGamePad): right arrow, B, A.
 	static final float RIGHT = 80, B = 145, A = 185, PAD_Y = 80;
 
-	@SuppressWarnings("unchecked")
-	static <T> T find(PlayStatePlatformer play, Class<T> type, int skip) {
-		for (FlxBasic b : play.touchActionGrp.members)
-			if (type.isInstance(b) && skip-- == 0) return (T) b;
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
 	/** Holds the right arrow until the condition holds, failing after the given game seconds. */
 	static void walkRightUntil(GameHarness h, java.util.function.BooleanSupplier done, float seconds) {
 		h.press(RIGHT, PAD_Y);
@@ -65,7 +58,7 @@ public class PlatformerRulesTest {
 		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 2);
 		h.seconds(4.5f);
 		Hero hero = (Hero) play.hero;
-		Teleporter tp = find(play, Teleporter.class, 0);
+		Teleporter tp = LevelRouteTest.find(play, Teleporter.class, 0);
 		place(hero, tp.x - 8, 88);
 		walkRightUntil(h, () -> FlxG.paused, 1);
 		assertFalse(hero.exists);
@@ -90,8 +83,8 @@ public class PlatformerRulesTest {
 		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 3);
 		h.seconds(4.5f);
 		Hero hero = (Hero) play.hero;
-		ShipDock full = find(play, ShipDock.class, 0), empty = find(play, ShipDock.class, 1);
-		MasterChainBlock master = find(play, MasterChainBlock.class, 0);
+		ShipDock full = LevelRouteTest.find(play, ShipDock.class, 0), empty = LevelRouteTest.find(play, ShipDock.class, 1);
+		MasterChainBlock master = LevelRouteTest.find(play, MasterChainBlock.class, 0);
 		// On foot the master block takes no harm.
 		place(hero, master.x - 2, 88);
 		h.seconds(0.2f);
@@ -153,7 +146,7 @@ public class PlatformerRulesTest {
 			assertFalse("the game resumes after the last line", FlxG.paused);
 			assertTrue(play.virtualPad.buttonA.exists);
 			assertFalse(text.exists);
-			assertTrue(find(play, InGameTextBox.class, 1).fueLeido);
+			assertTrue(LevelRouteTest.find(play, InGameTextBox.class, 1).fueLeido);
 		} finally {
 			mp.lang = Constants.LANG_EN;
 			mp.translate();
@@ -165,7 +158,7 @@ public class PlatformerRulesTest {
 		GameHarness h = new GameHarness();
 		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 1);
 		Hero hero = (Hero) play.hero;
-		CheckPoint cp = find(play, CheckPoint.class, 0);
+		CheckPoint cp = LevelRouteTest.find(play, CheckPoint.class, 0);
 		place(hero, cp.x - 8, 88);
 		walkRightUntil(h, () -> hero.respawnX == cp.x, 1);
 		h.seconds(1);
@@ -180,7 +173,7 @@ public class PlatformerRulesTest {
 		GameHarness h = new GameHarness();
 		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 1);
 		Hero hero = (Hero) play.hero;
-		SimpleHazard lava = find(play, SimpleHazard.class, 0);
+		SimpleHazard lava = LevelRouteTest.find(play, SimpleHazard.class, 0);
 		place(hero, lava.x + 10, 88);
 		for (int i = 0; i < 600 && hero.alive; i++) h.step();
 		assertFalse(hero.alive);
@@ -236,10 +229,10 @@ public class PlatformerRulesTest {
 		GameHarness h = new GameHarness();
 		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 1);
 		Hero hero = (Hero) play.hero;
-		LevelDoor door = find(play, LevelDoor.class, 0);
+		LevelDoor door = LevelRouteTest.find(play, LevelDoor.class, 0);
 		for (int pieces = 0; pieces < 3; pieces++) {
 			if (pieces > 0) {
-				ShipPiece piece = find(play, ShipPiece.class, pieces - 1);
+				ShipPiece piece = LevelRouteTest.find(play, ShipPiece.class, pieces - 1);
 				place(hero, piece.x, piece.y);
 				h.step();
 			}
@@ -275,7 +268,7 @@ public class PlatformerRulesTest {
 		h.seconds(4.5f);
 		Hero hero = (Hero) play.hero;
 		for (int i = 0; i < 3; i++) {
-			SimplePowerUp p = find(play, SimplePowerUp.class, i);
+			SimplePowerUp p = LevelRouteTest.find(play, SimplePowerUp.class, i);
 			place(hero, p.x, p.y);
 			h.step();
 		}
