@@ -57,6 +57,12 @@ public class PlayStatePlatformer extends RmbsPlayState{
 	
 	private float heroXdron,heroYdron;
 	
+	/**
+	 * Set when a cell goes unpowered, and again after a door is opened, so doors left unchecked
+	 * that frame are checked on the next one.
+	 */
+	private boolean checkLaserDoor = false;
+	
 	public static boolean bossTriggered;
 	
 	private MusicPauseSingleton mps;
@@ -248,7 +254,6 @@ public class PlayStatePlatformer extends RmbsPlayState{
 					shipPiecesCounter.setText(String.valueOf(((Hero)hero).shipPieces)+"/"+shipPiecesCounter.getText().split("/")[1]);
 				}
 				
-				boolean checkLaserDoor = false;
 				for(PowerCell cell:celdasInGame){
 					if(!cell.isPowered()){
 						cell.apagar("objects/objects.pack:redCell");
@@ -258,6 +263,7 @@ public class PlayStatePlatformer extends RmbsPlayState{
 				}
 				
 				if (checkLaserDoor){
+					checkLaserDoor = false;
 					for(Iterator<Map.Entry<String, LaserDoor>> it = laserDoorsInGame.entrySet().iterator(); it.hasNext(); ) {
 					    Map.Entry<String, LaserDoor> pair = it.next();
 					    
@@ -322,6 +328,7 @@ public class PlayStatePlatformer extends RmbsPlayState{
 																						  	FlxG.camera.follow(hero);
 																							laserDoorsInGame.remove(currentlaserDoor);
 																						  	FlxG.paused = false;
+																						  	checkLaserDoor = true;
 																						  	// The hero's position saved before the pause is
 																						  	// restored, so the hero ends the tour where it
 																						  	// started.
@@ -347,7 +354,8 @@ public class PlayStatePlatformer extends RmbsPlayState{
 								laserDoorsInGame.remove(currentlaserDoor);
 								// Removing the entry makes the next it.next() throw
 								// ConcurrentModificationException, so the rest of the doors are
-								// not checked this frame.
+								// checked on the next frame.
+								checkLaserDoor = true;
 								break; //si el bucle sigue no funciona el iterator (concurrent modification)
 							}
 						}

@@ -16,7 +16,9 @@ import com.tallevio.evilbones.mmm.objects.ExplodingBlock;
 import com.tallevio.evilbones.mmm.objects.Hero;
 import com.tallevio.evilbones.mmm.objects.InGameButton;
 import com.tallevio.evilbones.mmm.objects.Laser;
+import com.tallevio.evilbones.mmm.objects.LevelChanger;
 import com.tallevio.evilbones.mmm.objects.PowerCell;
+import com.tallevio.evilbones.mmm.objects.RmbsSpriteFactory;
 import com.tallevio.evilbones.mmm.objects.ShootingStillEnemy;
 import com.tallevio.evilbones.mmm.objects.WalkingEnemy;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
@@ -266,6 +268,37 @@ public class PlatformerObjectsTest {
 		assertTrue(play.laserDoorsInGame.isEmpty());
 		assertEquals(340, hero.x, 0);
 		assertFalse(hero.paralise);
+
+		play.dron.move(hero.x, hero.y, hero.x, hero.y, null);
+		h.step();
+		h.step();
+		assertEquals("a tour to where the drone stands stays there", hero.x, play.dron.x, 10);
+	}
+
+	@Test
+	public void doorsWhoseCellsGoOutInOneFrameAllOpen() {
+		// hero x and the new door's x: laser1 and the new door both on screen, then both off it
+		for (float[] place : new float[][] { { 500, 540 }, { 340, 620 } }) {
+			GameHarness h = new GameHarness();
+			PlayStatePlatformer play = LevelRouteTest.continueOn(h, 1);
+			put(h, (Hero) play.hero, place[0]);
+			RmbsSpriteFactory factory = (RmbsSpriteFactory) field(play, PlayStatePlatformer.class, "spriteFactory");
+			Laser[] lasers = { LevelRouteTest.find(play, Laser.class, 0), null, null };
+			for (int i = 1; i < 3; i++) {
+				lasers[i] = (Laser) factory.createLaserFragment("vertical", "laser" + (i + 1), place[1] - 16 * (2 - i), 40, play.laserDoorsInGame);
+				play.add(lasers[i]);
+				play.laserDoorsInGame.get("laser" + (i + 1)).createRectangle(play);
+				factory.createPowerCell("laser" + (i + 1), place[1], 24, play.celdasInGame, play.gibs);
+			}
+			// laser2's cell keeps a battery, so laser1's and laser3's cells, either side of it, go out together
+			play.celdasInGame.get(1).baterias.add((Battery) factory.createBattery("left", place[1], 16, play.bateriasInGame, play.gibs, false));
+			LevelRouteTest.find(play, Battery.class, 0).kill();
+			for (int i = 0; i < 600 && (lasers[0].alive || lasers[2].alive || FlxG.paused); i++)
+				h.step();
+			assertFalse(lasers[0].alive);
+			assertFalse(lasers[2].alive);
+			assertTrue(lasers[1].alive);
+		}
 	}
 
 	@Test
@@ -307,6 +340,30 @@ public class PlatformerObjectsTest {
 		assertEquals(4, shootUntilDead(h, hero, stone));
 		assertFalse(stone.exists);
 		assertTrue(play.explodingBlocksInGame.get("wallBlock").first().exists);
+	}
+
+	@Test
+	public void aReloadedLevelTakesItsDeadBatteryAndStoneBackWhole() {
+		GameHarness h = new GameHarness();
+		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 1);
+		LevelChanger changer = (LevelChanger) field(play, PlayStatePlatformer.class, "lvlChanger");
+		Battery battery = LevelRouteTest.find(play, Battery.class, 0);
+		battery.hurt(30);
+		h.seconds(4);
+		changer.changeLevel(1);
+		h.step();
+		assertTrue(battery.alive);
+		assertEquals(30, battery.health, 0);
+
+		LevelRouteTest.takePiecesAndEnterDoor(h, play);
+		h.seconds(4.5f);
+		ExplodingBlock stone = play.explodingBlocksInGame.get("orangeStone").first();
+		stone.hurt(100);
+		h.step();
+		changer.changeLevel(2);
+		h.seconds(4.5f);
+		assertSame("the pooled stone", stone, play.explodingBlocksInGame.get("orangeStone").first());
+		assertEquals(100, stone.health, 0);
 	}
 
 	@Test

@@ -249,6 +249,7 @@ public class RmbsSpriteFactory {
 		try {			
 			battery = reanimate((FlxSprite) batteryPool.getFirstDead(), x, y);
 			battery.loadGraphic(sprite);
+			battery.health = 30f;
 		} catch (NullPointerException e) {
 			float batteryHealth = 30f;
 
@@ -345,6 +346,10 @@ public class RmbsSpriteFactory {
 		FlxSprite dmgBlock;
 		try {
 			dmgBlock = reanimate((FlxSprite) explodingBlockPool.getFirstDead(), x, y);
+			dmgBlock.health = 100f;
+			if (explodingBlocks.get(groupName) == null) {
+				explodingBlocks.put(groupName, new Array<ExplodingBlock>());
+			}
 			explodingBlocks.get(groupName).add((ExplodingBlock) dmgBlock);
 			dmgBlock.loadGraphic(sprite);
 		} catch (NullPointerException e) {

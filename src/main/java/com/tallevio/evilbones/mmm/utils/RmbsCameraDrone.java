@@ -31,8 +31,6 @@ public class RmbsCameraDrone extends FlxSprite{
 		
 		move = true;
 		this.revive();
-		// Distancia entre los 2 puntos
-		float dist = (float) Math.sqrt(Math.pow(toX - fromX, 2) + Math.pow(toY - fromY, 2));
 		
 		// distacia en X
 		float distX = Math.abs(toX - fromX);
@@ -41,6 +39,8 @@ public class RmbsCameraDrone extends FlxSprite{
 		
 		distX = (distX == 0) ? (float) 0.001 : distX;
 		distY = (distY == 0) ? (float) 0.001 : distY;
+		// Distancia entre los 2 puntos, never 0 after the two lines above
+		float dist = (float) Math.sqrt(Math.pow(distX, 2) + Math.pow(distY, 2));
 		
 		// velocidad a la que tiene que moverse
 		speedX = (distX / dist) * speed;
