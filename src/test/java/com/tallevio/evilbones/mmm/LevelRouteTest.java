@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tallevio.evilbones.mmm.objects.Hero;
+import com.tallevio.evilbones.mmm.objects.LevelChanger;
 import com.tallevio.evilbones.mmm.objects.LevelDoor;
 import com.tallevio.evilbones.mmm.objects.ShipPiece;
 
@@ -76,5 +77,18 @@ public class LevelRouteTest {
 			h.seconds(4.5f);
 		}
 		h.waitFor(PostFinalBossCutsceneState.class, 3);
+	}
+
+	@Test
+	public void levelThreesNextDoorSkipsTheMineAndTheSaveKeepsLevelThree() {
+		GameHarness h = new GameHarness();
+		PlayStatePlatformer play = continueOn(h, 3);
+		h.seconds(4);
+		assertEquals(2, (int) GameHarness.save().data.get("a", Integer.class));
+		LevelChanger changer = (LevelChanger) GameHarness.field(play, PlayStatePlatformer.class, "lvlChanger");
+		((Hero) play.hero).shipPieces = changer.shipPiecesInLevel;
+		new LevelDoor(0, 0, 32, 16, changer, 1, "next", play).execAction(play.hero, null);
+		h.seconds(4.5f);
+		assertEquals("LVLF_1", play.objectsHashMap.get("dialog").get(0).getString("name"));
 	}
 }

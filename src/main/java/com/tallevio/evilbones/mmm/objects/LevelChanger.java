@@ -81,7 +81,8 @@ public class LevelChanger {
 		case 3:
 			loadNextLevel("map/LVL3.json", 82, 656, 808, "map/tiles_rombo_dark_stars.png", 2);
 			musicPath[0] = "sounds/world2.ogg";
-			lvlCounter = 3;
+			// The level's next door skips the mine and leads to 6; the save still says level 3.
+			lvlCounter = 5;
 			break;
 		case 6:
 			loadNextLevel("map/FINAL_E01.json", 82, 656, 808, "map/tiles_rombo_dark_stars.png", 2);
@@ -100,9 +101,9 @@ public class LevelChanger {
 			// no more levels
 			return;
 		}
-		// "a" holds lvlCounter-1; "b" holds lives, "d" shootSecondsLimit, "c" damage and "e" an
-		// encoded bullet count. loadLevel reads these back when continuing.
-		lvlSaved.data.put("a", lvlCounter-1);
+		// "a" holds the level loaded less 1; "b" holds lives, "d" shootSecondsLimit, "c" damage and
+		// "e" an encoded bullet count. loadLevel reads these back when continuing.
+		lvlSaved.data.put("a", whatLvl-1);
 		lvlSaved.data.put("b", ((Hero) gameState.hero).vidas);
 		lvlSaved.data.put("d", ((Hero) gameState.hero).shootSecondsLimit);
 		try{
