@@ -14,6 +14,7 @@ import com.tallevio.evilbones.mmm.ataques.Proyectil;
 import com.tallevio.evilbones.mmm.objects.Betruger;
 import com.tallevio.evilbones.mmm.objects.GunPowerUp;
 import com.tallevio.evilbones.mmm.objects.Hero;
+import com.tallevio.evilbones.mmm.objects.LevelChanger;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 
 import org.flixel.FlxBasic;
@@ -265,6 +266,21 @@ public class BossAndEndingTest {
 		h.seconds(1);
 		h.release();
 		assertTrue("east wall gone: " + hero.x, hero.x > 604);
+	}
+
+	@Test
+	public void aBetrugerTakenBackFromThePoolWaitsForItsTriggerAgain() {
+		GameHarness h = new GameHarness();
+		PlayStatePlatformer play = startFight(h);
+		Betruger b = boss(play);
+		b.hurt(1000);
+		h.seconds(3);
+		((LevelChanger) field(play, PlayStatePlatformer.class, "lvlChanger")).changeLevel(6);
+		h.seconds(4.5f);
+		assertTrue(b.alive);
+		assertEquals(950, b.health, 0);
+		assertFalse(Betruger.startAttacking);
+		assertFalse(play.bossLifeBar.life.alive);
 	}
 
 	/** The three flags at the boss's death, and the achievements asked for. */

@@ -460,6 +460,7 @@ public void setActive(final boolean active){
 	@Override
 	public void revive(){
 		startAttacking = false;
+		doYourThing = false;
 		PlayStatePlatformer.bossTriggered = false;
 		// Health is reset to a fixed 950, not to maxHealth.
 		this.health = 950;
