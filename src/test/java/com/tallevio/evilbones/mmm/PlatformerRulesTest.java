@@ -154,6 +154,18 @@ public class PlatformerRulesTest {
 	}
 
 	@Test
+	public void twoDialogsTouchedInOneFrameBothTypeTheirLine() {
+		GameHarness h = new GameHarness();
+		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 1);
+		InGameTextBox first = LevelRouteTest.find(play, InGameTextBox.class, 1), second = LevelRouteTest.find(play, InGameTextBox.class, 2);
+		first.execAction(play.hero, first);
+		second.execAction(play.hero, second);
+		h.seconds(3);
+		assertTrue(((RmbsText) field(first, InGameTextBox.class, "dialogMsg")).completed());
+		assertTrue(((RmbsText) field(second, InGameTextBox.class, "dialogMsg")).completed());
+	}
+
+	@Test
 	public void aTouchedCheckpointIsWhereTheHeroComesBack() {
 		GameHarness h = new GameHarness();
 		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 1);

@@ -16,9 +16,9 @@ public class RmbsText extends FlxText{
 	private static float DEFAULT_TIMING = 0.03f;
 	private static final FlxSound writeSound = new FlxSound().loadEmbedded(Constants.LETTER_SOUND, false, false, 1);
 	/**
-	 * The timer is static, so every RmbsText shares it.
+	 * Each RmbsText has its own timer, so texts written at the same time do not stop each other.
 	 */
-	private static FlxTimer t = new FlxTimer();
+	private FlxTimer t = new FlxTimer();
 	private RmbsTextCallback callback;
 	
 	private char[] text;
