@@ -25,8 +25,8 @@ public class BetrugerAI implements RombsIControlador
 
         public IdleB(BetrugerAI padre)
         {
-            // Every state constructor writes allowMovement. The last one built wins, and switching
-            // state never writes it again.
+            // Every state constructor writes allowMovement; the controller's constructor sets it
+            // again after building them, and switching state never writes it.
             padre.allowMovement = false;
         }
 
@@ -203,7 +203,6 @@ public class BetrugerAI implements RombsIControlador
 
     public BetrugerAI()
     {
-        allowMovement = true;
         irDerecha = false;
         // The array positions must match each state's whoami() value.
         states = new BetrugerState[4];
@@ -211,6 +210,8 @@ public class BetrugerAI implements RombsIControlador
         states[1] = new RunB(this);
         states[2] = new JumpB(this);
         states[3] = new FireB(this);
+        // Set after the states, whose constructors also write it, so a new controller moves.
+        allowMovement = true;
         currState = states[0];
     }
 
