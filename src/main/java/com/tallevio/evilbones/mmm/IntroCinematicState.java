@@ -86,6 +86,7 @@ public class IntroCinematicState extends FlxState {
 
 	
 	public void update() {
+		super.update();
 		
 		// Restarts the menu track when it stops. Errors are ignored.
 		if(FlxG.music != null && !FlxG.music.active) {

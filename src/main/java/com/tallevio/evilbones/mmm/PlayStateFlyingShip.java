@@ -61,8 +61,8 @@ public class PlayStateFlyingShip extends RmbsPlayState{
 
 		
 		if(!isIntro){
-			FlxG.music.fadeIn(0.5f);
 			FlxG.playMusic("sounds/reventadoSpace.ogg");
+			FlxG.music.fadeIn(0.5f);
 		}
 		
 		sfxAlert = new FlxSound();

@@ -90,13 +90,13 @@ public abstract class RmbsPlayState extends FlxState {
      * at 0.4 scale.
      */
     public void initTopMessage() {
-        hudGrp.add(topMessage);
-        hudGrp.setAll("scrollFactor", new FlxPoint(0,0));
         if (topMessage == null) {
             topMessage = new FlxText(0, 20, FlxG.width);
             topMessage.setAlignment("center");
             topMessage.scale.x = topMessage.scale.y = 0.4f; 
         }
+        hudGrp.add(topMessage);
+        hudGrp.setAll("scrollFactor", new FlxPoint(0,0));
     }
     
     /**

@@ -33,7 +33,7 @@ public class RmbsMenuButton extends FlxButton{
 			int cameraCount = cameras.size;
 			FlxCamera camera;
 			int i = 0;
-			// the pointer index is shared across cameras, it is not reset per camera
+			// the pointer index starts again for each camera
 			int j = 0;
 			// Pointer indices 0 through activePointers are checked.
 			int l = FlxG.mouse.activePointers + 1;
@@ -41,6 +41,7 @@ public class RmbsMenuButton extends FlxButton{
 			while(i < cameraCount)
 			{
 				camera = cameras.get(i++);
+				j = 0;
 				while(j < l)
 				{
 					FlxG.mouse.getWorldPosition(j, camera, _point);

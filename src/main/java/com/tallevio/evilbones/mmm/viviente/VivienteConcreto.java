@@ -273,7 +273,7 @@ public class VivienteConcreto extends FlxSprite implements Viviente
         acceleration.x = 0;
 
         // Restores gravity and jump power after a pause or setSprites has zeroed them.
-        if (acceleration.y != accelYbkp)
+        if (acceleration.y != accelYbkp || jumpPower != jumpPowerBkp)
         {
           acceleration.y = accelYbkp;
           jumpPower = jumpPowerBkp;
