@@ -17,6 +17,7 @@ import com.tallevio.evilbones.mmm.objects.Hero;
 import com.tallevio.evilbones.mmm.objects.InGameButton;
 import com.tallevio.evilbones.mmm.objects.Laser;
 import com.tallevio.evilbones.mmm.objects.LevelChanger;
+import com.tallevio.evilbones.mmm.objects.MasterChainBlock;
 import com.tallevio.evilbones.mmm.objects.PowerCell;
 import com.tallevio.evilbones.mmm.objects.RmbsSpriteFactory;
 import com.tallevio.evilbones.mmm.objects.ShootingStillEnemy;
@@ -343,7 +344,7 @@ public class PlatformerObjectsTest {
 	}
 
 	@Test
-	public void aReloadedLevelTakesItsDeadBatteryAndStoneBackWhole() {
+	public void aReloadedLevelTakesItsDeadBatteryStoneAndMasterBlockBackWhole() {
 		GameHarness h = new GameHarness();
 		PlayStatePlatformer play = LevelRouteTest.continueOn(h, 1);
 		LevelChanger changer = (LevelChanger) field(play, PlayStatePlatformer.class, "lvlChanger");
@@ -364,6 +365,16 @@ public class PlatformerObjectsTest {
 		h.seconds(4.5f);
 		assertSame("the pooled stone", stone, play.explodingBlocksInGame.get("orangeStone").first());
 		assertEquals(100, stone.health, 0);
+
+		LevelRouteTest.takePiecesAndEnterDoor(h, play);
+		h.seconds(4.5f);
+		MasterChainBlock master = LevelRouteTest.find(play, MasterChainBlock.class, 0);
+		master.hurt(40);
+		h.step();
+		changer.changeLevel(3);
+		h.seconds(4.5f);
+		assertTrue(master.alive);
+		assertEquals(40, master.health, 0);
 	}
 
 	@Test

@@ -202,6 +202,7 @@ public class RmbsSpriteFactory {
 		try {
 			masterBlock = (MasterChainBlock) reanimate((FlxSprite) masterChainBLocksPool.getFirstDead(), x, y);
 			masterBlock.loadGraphic(sprite);
+			masterBlock.health = 40f;
 			// A reused master takes the new slave list in place of its old one.
 			masterBlock.slaveBlocks = slaveBlocks;
 		} catch (NullPointerException e) {
