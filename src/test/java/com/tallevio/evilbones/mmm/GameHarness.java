@@ -37,6 +37,7 @@ public class GameHarness {
 	public final Services services = new Services();
 	private final TouchInput input = new TouchInput();
 	private final Method step, draw;
+	private boolean seeded;
 
 	/** Starts a new game with an empty save. */
 	public GameHarness() {
@@ -80,6 +81,9 @@ public class GameHarness {
 	public void step() {
 		try {
 			step.invoke(game);
+			// the game's first step seeds FlxG.random() from Math.random(): a fixed seed plays each run alike
+			if (!seeded) FlxG.globalSeed = 0.5f;
+			seeded = true;
 			draw.invoke(game);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
