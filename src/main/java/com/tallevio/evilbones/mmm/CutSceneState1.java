@@ -9,6 +9,7 @@ import com.tallevio.evilbones.mmm.utils.RmbsText;
 
 import org.flixel.FlxG;
 import org.flixel.FlxGroup;
+import org.flixel.FlxObject;
 import org.flixel.FlxPoint;
 import org.flixel.FlxSound;
 import org.flixel.FlxSprite;
@@ -81,7 +82,7 @@ public class CutSceneState1 extends FlxState {
 				globo.visible=false;
 				skip.visible=false;
 				cientist.play("walk");
-				cientist.setFacing(256);
+				cientist.setFacing(FlxObject.LEFT);
 				Tween.to(cientist, 1, 1).target(22).setCallback(new TweenCallback() {
 					
 					@Override
@@ -199,7 +200,7 @@ public class CutSceneState1 extends FlxState {
 		
 		hero = new FlxSprite(179, 93);
 		hero.loadGraphic("atlas/fudge.atlas:hero8x8", true, true, 8, 8);
-		hero.setFacing(256);
+		hero.setFacing(FlxObject.LEFT);
 		// The hero starts at zero scale, so it is not seen until a tween changes it.
 		hero.scale=new FlxPoint(0, 0);
 		hero.addAnimation("walk", new int[]{1,2,3,4}, 10,true);

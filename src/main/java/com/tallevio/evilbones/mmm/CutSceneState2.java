@@ -6,6 +6,7 @@ import com.tallevio.evilbones.mmm.utils.MusicPauseSingleton;
 
 import org.flixel.FlxG;
 import org.flixel.FlxGroup;
+import org.flixel.FlxObject;
 import org.flixel.FlxPoint;
 import org.flixel.FlxSound;
 import org.flixel.FlxSprite;
@@ -121,7 +122,7 @@ public class CutSceneState2 extends FlxState
 	{
 		FlxSprite e1 = new FlxSprite();
 		e1.loadGraphic("atlas/fudge.atlas:eyeball11x15", true, true, 11, 15);
-		e1.setFacing(256);
+		e1.setFacing(FlxObject.LEFT);
 		e1.addAnimation("walk", new int[]{0, 1, 2}, 10, true);
 		e1.x = FlxG.width - 50;
 		e1.y = FlxG.height - 26;
@@ -474,7 +475,7 @@ public class CutSceneState2 extends FlxState
 		// The new frames are 7 px taller (22 against 15). Moving up by 7 keeps the bottom edge in
 		// place: height - 26 + 15 equals height - 33 + 22.
 		e.y -= 7;
-		e.setFacing(4096);
+		e.setFacing(FlxObject.RIGHT);
 		
 		float vel = 5;
 		Tween.to(e, 1, vel).target(FlxG.width - 50).start(TweenPlugin.manager);

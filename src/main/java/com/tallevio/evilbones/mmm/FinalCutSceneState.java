@@ -10,6 +10,7 @@ import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 
 import org.flixel.FlxG;
 import org.flixel.FlxGroup;
+import org.flixel.FlxObject;
 import org.flixel.FlxPoint;
 import org.flixel.FlxSound;
 import org.flixel.FlxSprite;
@@ -75,7 +76,7 @@ public class FinalCutSceneState extends FlxState {
 		//heroAnimation 
 		hero = new FlxSprite(8 * 13,71);
 		hero.loadGraphic("atlas/fudge.atlas:hero8x8",true,true,8,8);
-		hero.setFacing(256);
+		hero.setFacing(FlxObject.LEFT);
 		// Scale 0 keeps the hero unseen until the 0.7 s tween in the explosion chain grows it to
 		// (1, 1).
 		hero.scale = new FlxPoint(0, 0);
@@ -97,14 +98,14 @@ public class FinalCutSceneState extends FlxState {
 		finalBetruger.loadGraphic("atlas/fudge.atlas:FinalBetruger41x46", true,true, 41, 46);
 		finalBetruger.addAnimation("idle", new int[] {0,1}, 6, true);
 		finalBetruger.play("idle");
-		finalBetruger.setFacing(256);
+		finalBetruger.setFacing(FlxObject.LEFT);
 		
 
 		fb2 = new FlxSprite(-50, 60);
 		fb2.loadGraphic("atlas/fudge.atlas:FinalBetruger41x46", true,true, 41, 46);
 		fb2.addAnimation("idle", new int[] {0,1}, 6, true);
 		fb2.play("idle");
-		fb2.setFacing(4096);
+		fb2.setFacing(FlxObject.RIGHT);
 
 		sfxEx = new FlxSound();
 		sfxHeroAppear = new FlxSound();
@@ -202,7 +203,7 @@ public class FinalCutSceneState extends FlxState {
 																							
 																							@Override
 																							public void callback(FlxTimer timer) {
-																								hero.setFacing(4096);
+																								hero.setFacing(FlxObject.RIGHT);
 																								hero.play("walk");
 																								Tween.to(hero, 1, 1.2f).target(10.75f * 8).setCallback(new TweenCallback() {
 																									

@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import org.flixel.FlxG;
 import org.flixel.FlxGroup;
+import org.flixel.FlxObject;
 import org.flixel.FlxPoint;
 import org.flixel.FlxSound;
 import org.flixel.FlxSprite;
@@ -39,7 +40,7 @@ public class PostFinalBossCutsceneState extends FlxState {
         hero = new FlxSprite(151+0, 106+0);
         hero.loadGraphic("atlas/fudge.atlas:hero8x8", true, true, 8, 8);
         hero.addAnimation("walk", new int[] {1,2,3,4,5,6}, 13, true);
-        hero.setFacing(256);
+        hero.setFacing(FlxObject.LEFT);
         // Zero scale keeps the hero unseen until a tween in update() changes it.
         hero.scale = new FlxPoint(0,0);
         t = new FlxTimer();

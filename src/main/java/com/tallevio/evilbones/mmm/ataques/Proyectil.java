@@ -42,22 +42,22 @@ public class Proyectil extends FlxSprite implements Cloneable {
 		this.setSolid(true);
 		if( this.damage != daño ) this.damage = daño;
 		
-		// Direcciones: 256 izquierda, 4096 derecha, 65536 arriba, 1048576 abajo
+		// Direcciones: LEFT izquierda, RIGHT derecha, UP arriba, DOWN abajo
 		switch( direction ){
 			// Horizontal shots also set facing so the sprite points their way; vertical shots keep
 			// the facing they had.
-			case 256:
-				setFacing(256);
+			case LEFT:
+				setFacing(LEFT);
 				velocity.x = -speed;
 				break;
-			case 4096:
-				setFacing(4096);
+			case RIGHT:
+				setFacing(RIGHT);
 				velocity.x = speed;
 				break;
-			case 65536:
+			case UP:
 				velocity.y = -speed;
 				break;
-			case 1048576:
+			case DOWN:
 				velocity.y = speed;
 				break;
 		}
@@ -87,10 +87,10 @@ public class Proyectil extends FlxSprite implements Cloneable {
 		float speedY = (distY/dist) * speed;
 		
 		if( fromX > toX ) {
-			setFacing(256);
+			setFacing(LEFT);
 			velocity.x = -speedX;
 		} else {
-			setFacing(4096);
+			setFacing(RIGHT);
 			velocity.x = speedX;
 		}
 		if( fromY > toY ) {

@@ -96,11 +96,11 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite{
 	@Override
 	public void update() {
 		// Set by setActive. This runs once on the next update: the jump animation plays and the
-		// boss is turned to facing 256.
+		// boss is turned to face LEFT.
 		if (taunt) {
 			taunt = false;
 			play("jump");
-			setFacing(256);
+			setFacing(LEFT);
 		}
 
 		// While paused, gravity, vertical speed and jump power are zeroed. On the first unpaused
@@ -201,12 +201,12 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite{
 				}
 				
 				if (movedor.moverDerecha()){
-					// Faces 4096 when moving right and 256 when moving left. execAction uses the
+					// Faces RIGHT when moving right and LEFT when moving left. execAction uses the
 					// same pair.
-					this.setFacing(4096);
+					this.setFacing(RIGHT);
 					acceleration.x += drag.x;
 				}else if (movedor.moverIzquierda()){
-					this.setFacing(256);
+					this.setFacing(LEFT);
 					acceleration.x -= drag.x;
 				}
 				
@@ -552,12 +552,12 @@ public void setActive(final boolean active){
 				float hMidpoint = hero.getMidpoint().x;
 				float eMidpoint = me.getMidpoint().x;
 
-				// && binds tighter than ||. The hero hits the boss when on its right facing 256,
-				// or on its left facing 4096. Any other ship contact hurts the hero.
+				// && binds tighter than ||. The hero hits the boss when on its right facing LEFT,
+				// or on its left facing RIGHT. Any other ship contact hurts the hero.
 				if ((hMidpoint > eMidpoint)
-						&& (((FlxSprite) hero).getFacing() == 256)
+						&& (((FlxSprite) hero).getFacing() == LEFT)
 						|| (hMidpoint < eMidpoint)
-						&& (((FlxSprite) hero).getFacing() == 4096)) {
+						&& (((FlxSprite) hero).getFacing() == RIGHT)) {
 					try {
 						me.hurt(((VivienteConcreto) hero).getAtacador().getDamage());
 					} catch (NullPointerException e) {

@@ -193,9 +193,9 @@ public abstract class Enemy extends VivienteConcreto implements TouchActionSprit
 			float eMidpoint = me.getMidpoint().x;
 
 			// Si el heroe dispara al enemigo
-			if( (hMidpoint > eMidpoint && ((FlxSprite)hero).getFacing() == 256)
+			if( (hMidpoint > eMidpoint && ((FlxSprite)hero).getFacing() == LEFT)
 					||
-				(hMidpoint < eMidpoint && ((FlxSprite)hero).getFacing() == 4096))
+				(hMidpoint < eMidpoint && ((FlxSprite)hero).getFacing() == RIGHT))
 			{
 				try {
 					me.hurt(((VivienteConcreto) hero).getAtacador().getDamage());

@@ -41,9 +41,9 @@ public class ShootingStillEnemy extends Enemy{
 			if (Math.abs(hero.x - this.x)<range && hero.y - this.y<range/2 && hero.y - this.y>-8){
 				// turn toward the hero
 				if (hero.x - this.x>0)
-					this.setFacing(4096);
+					this.setFacing(RIGHT);
 				else
-					this.setFacing(256);
+					this.setFacing(LEFT);
 				((IASimpleEnemy)this.getMovedor()).atacar=true;
 			}else{
 				((IASimpleEnemy)this.getMovedor()).atacar=false;

@@ -288,7 +288,7 @@ public class VivienteConcreto extends FlxSprite implements Viviente
             // Left wins when both directions report true.
             if (movedor.moverIzquierda())
             {
-              setFacing(256);
+              setFacing(LEFT);
               acceleration.x -= drag.x;
               try
               {
@@ -305,7 +305,7 @@ public class VivienteConcreto extends FlxSprite implements Viviente
             }
             else if (movedor.moverDerecha())
             {
-              setFacing(4096);
+              setFacing(RIGHT);
               acceleration.x += drag.x;
               try
               {
