@@ -19,6 +19,7 @@ import org.flixel.FlxTimer;
 import org.flixel.event.IFlxCamera;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 public class CutSceneState1 extends FlxState {	
 	
@@ -83,7 +84,7 @@ public class CutSceneState1 extends FlxState {
 				skip.visible=false;
 				cientist.play("walk");
 				cientist.setFacing(FlxObject.LEFT);
-				Tween.to(cientist, 1, 1).target(22).setCallback(new TweenCallback() {
+				Tween.to(cientist, TweenSprite.X, 1).target(22).setCallback(new TweenCallback() {
 					
 					@Override
 					public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -97,12 +98,12 @@ public class CutSceneState1 extends FlxState {
 					@Override
 					public void callback(FlxTimer Timer) {
 						float vel=1;
-						Tween.to(hero, 4, vel).target(360).start(TweenPlugin.manager);	
-						Tween.to(hero, 3, vel).target(104, 69).setCallback(new TweenCallback() {
+						Tween.to(hero, TweenSprite.ANGLE, vel).target(360).start(TweenPlugin.manager);	
+						Tween.to(hero, TweenSprite.XY, vel).target(104, 69).setCallback(new TweenCallback() {
 							
 							@Override
 							public void onEvent(int arg0, BaseTween<?> arg1) {
-								Tween.to(hero, 9, 0.3f).target(0,0).setCallback(new TweenCallback() {								
+								Tween.to(hero, TweenSprite.SCALE_XY, 0.3f).target(0,0).setCallback(new TweenCallback() {								
 									
 									@Override
 									public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -144,7 +145,7 @@ public class CutSceneState1 extends FlxState {
 																		x3.play("exp",true);
 																		sfxEx1.play(true);
 																		sfxTakeOff.play(true);
-																		Tween.to(ship, 2, 0.5f).target(-50).start(TweenPlugin.manager);
+																		Tween.to(ship, TweenSprite.Y, 0.5f).target(-50).start(TweenPlugin.manager);
 																		
 																	}
 																});
@@ -205,7 +206,7 @@ public class CutSceneState1 extends FlxState {
 		hero.scale=new FlxPoint(0, 0);
 		hero.addAnimation("walk", new int[]{1,2,3,4}, 10,true);
 		
-		Tween.to(hero, 9, 1).target(1,1).start(TweenPlugin.manager);			
+		Tween.to(hero, TweenSprite.SCALE_XY, 1).target(1,1).start(TweenPlugin.manager);			
 		
 		// The hero starts at 1 s and the scientist 0.5 s later; both show the balloon when they
 		// stop, but only the hero's chain starts the writing.
@@ -215,7 +216,7 @@ public class CutSceneState1 extends FlxState {
 			public void callback(FlxTimer Timer) {
 				hero.play("walk");	
 				float vel=1.8f;
-				Tween.to(hero, 1, vel).target(89).setCallback(new TweenCallback() {
+				Tween.to(hero, TweenSprite.X, vel).target(89).setCallback(new TweenCallback() {
 					
 					@Override
 					public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -246,7 +247,7 @@ public class CutSceneState1 extends FlxState {
 			public void callback(FlxTimer Timer) {
 				cientist.play("walk");	
 				float vel=1;
-				Tween.to(cientist, 1, vel).target(79).setCallback(new TweenCallback() {
+				Tween.to(cientist, TweenSprite.X, vel).target(79).setCallback(new TweenCallback() {
 					
 					@Override
 					public void onEvent(int arg0, BaseTween<?> arg1) {				

@@ -14,6 +14,7 @@ import org.flixel.FlxState;
 import org.flixel.FlxTimer;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 /**
  * Cutscene state. The background scrolls up first, then a single timer chain plays explosions,
@@ -154,8 +155,8 @@ public class CutSceneState2 extends FlxState
 			float vel = 0.5f;
 			// Both ship tweens last vel = 0.5 s, and the first timer uses the same delay, so the
 			// first explosion fires as the ship arrives.
-			Tween.to(ship, 3, vel).target(105, FlxG.height-30).start(TweenPlugin.manager);
-			Tween.to(ship, 4, vel).target(810).start(TweenPlugin.manager);
+			Tween.to(ship, TweenSprite.XY, vel).target(105, FlxG.height-30).start(TweenPlugin.manager);
+			Tween.to(ship, TweenSprite.ANGLE, vel).target(810).start(TweenPlugin.manager);
 			
 			// The rest of the cutscene is a chain of one-shot timers, each starting the next step
 			t.start(vel, 1, new IFlxTimer()
@@ -242,12 +243,12 @@ public class CutSceneState2 extends FlxState
 																									// The background, ship and explosions get the same 1
 																									// s tween and target, so they move off together. The
 																									// next step waits the same 1 s.
-																									Tween.to(bkg, 1, 1).target(-550).start(TweenPlugin.manager);
-																									Tween.to(ship, 1, 1).target(-550).start(TweenPlugin.manager);
+																									Tween.to(bkg, TweenSprite.X, 1).target(-550).start(TweenPlugin.manager);
+																									Tween.to(ship, TweenSprite.X, 1).target(-550).start(TweenPlugin.manager);
 																									
-																									Tween.to(x1, 1, 1).target(-550).start(TweenPlugin.manager);
-																									Tween.to(x2, 1, 1).target(-550).start(TweenPlugin.manager);
-																									Tween.to(x3, 1, 1).target(-550).start(TweenPlugin.manager);
+																									Tween.to(x1, TweenSprite.X, 1).target(-550).start(TweenPlugin.manager);
+																									Tween.to(x2, TweenSprite.X, 1).target(-550).start(TweenPlugin.manager);
+																									Tween.to(x3, TweenSprite.X, 1).target(-550).start(TweenPlugin.manager);
 																									
 																									t.start(1, 1, new IFlxTimer()
 																									{
@@ -447,8 +448,8 @@ public class CutSceneState2 extends FlxState
 		e.scale = new FlxPoint(0, 0);
 		sfxEnemyEntering.play(true);
 	
-		Tween.to(e, 9, .5f).target(1, 1).start(TweenPlugin.manager);
-		Tween.to(e, 1, 5).target(-60).start(TweenPlugin.manager);
+		Tween.to(e, TweenSprite.SCALE_XY, .5f).target(1, 1).start(TweenPlugin.manager);
+		Tween.to(e, TweenSprite.X, 5).target(-60).start(TweenPlugin.manager);
 	}
 
 	/**
@@ -478,7 +479,7 @@ public class CutSceneState2 extends FlxState
 		e.setFacing(FlxObject.RIGHT);
 		
 		float vel = 5;
-		Tween.to(e, 1, vel).target(FlxG.width - 50).start(TweenPlugin.manager);
+		Tween.to(e, TweenSprite.X, vel).target(FlxG.width - 50).start(TweenPlugin.manager);
 		
 		// A new timer per call, since calls come 0.3 and 0.7 s apart. At vel - 0.9 = 4.1 s, the
 		// 0.5 s tweens start 0.9 s before the 5 s move ends.
@@ -489,9 +490,9 @@ public class CutSceneState2 extends FlxState
 			{
 				sfxEnemyEntering.play(true);
 
-				Tween.to(e, 9, .5f).target(0, 0).start(TweenPlugin.manager);
+				Tween.to(e, TweenSprite.SCALE_XY, .5f).target(0, 0).start(TweenPlugin.manager);
 				// The target is the creation y, height - 26, plus the 7 px shift applied above.
-				Tween.to(e, 2, .5f).target(FlxG.height - 26 + 7).start(TweenPlugin.manager);
+				Tween.to(e, TweenSprite.Y, .5f).target(FlxG.height - 26 + 7).start(TweenPlugin.manager);
 			}
 		});
 	}

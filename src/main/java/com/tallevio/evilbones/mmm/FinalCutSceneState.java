@@ -19,6 +19,7 @@ import org.flixel.FlxTimer;
 import org.flixel.event.IFlxCamera;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 /**
  * Final cutscene. The ship lands, a string of explosions plays and the hero appears, walks and
@@ -118,9 +119,9 @@ public class FinalCutSceneState extends FlxState {
 		sfxFinalBe2.loadEmbedded("sounds/eniuos3_hi.ogg");
 		
 		// Target 13*8 = 104, 71, which is also where the hero starts.
-		Tween.to(ship, 3, 1f).target(13*8, 71).start(TweenPlugin.manager);
+		Tween.to(ship, TweenSprite.XY, 1f).target(13*8, 71).start(TweenPlugin.manager);
 		// Both ship tweens last 1 s, so this completion callback fires as the ship arrives.
-		Tween.to(ship, 4, 1f).target(3967f).setCallback(new TweenCallback() {
+		Tween.to(ship, TweenSprite.ANGLE, 1f).target(3967f).setCallback(new TweenCallback() {
 			
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
@@ -179,11 +180,11 @@ public class FinalCutSceneState extends FlxState {
 																	@Override
 																	public void callback(FlxTimer timer) {
 																		sfxHeroAppear.play(true);
-																		Tween.to(hero, 9, 0.7f).target(1f, 1f).start(TweenPlugin.manager);
-																		Tween.to(hero, 4, 0.7f).target(1080f).start(TweenPlugin.manager);
+																		Tween.to(hero, TweenSprite.SCALE_XY, 0.7f).target(1f, 1f).start(TweenPlugin.manager);
+																		Tween.to(hero, TweenSprite.ANGLE, 0.7f).target(1080f).start(TweenPlugin.manager);
 																		// Path from (104, 71) via 16.25*8 = 130, 65 to 17*8
 																		// = 136, 93.
-																		Tween.to(hero, 3, 0.7f).waypoint(16.25f * 8, 65).target(17 * 8, 93).start(TweenPlugin.manager);
+																		Tween.to(hero, TweenSprite.XY, 0.7f).waypoint(16.25f * 8, 65).target(17 * 8, 93).start(TweenPlugin.manager);
 																		
 																		// The 0.9 s wait outlasts the 0.7 s arrival tweens,
 																		// so walking starts after landing.
@@ -194,7 +195,7 @@ public class FinalCutSceneState extends FlxState {
 																				hero.play("walk",true);
 																				// Target 5.5*8 = 44 over 1.8 s. The hero then turns
 																				// and goes to 10.75*8 = 86 over 1.2 s.
-																				Tween.to(hero, 1, 1.8f).target(5.5f * 8).setCallback(new TweenCallback() {
+																				Tween.to(hero, TweenSprite.X, 1.8f).target(5.5f * 8).setCallback(new TweenCallback() {
 																					
 																					@Override
 																					public void onEvent(int type, BaseTween<?> source) {
@@ -205,7 +206,7 @@ public class FinalCutSceneState extends FlxState {
 																							public void callback(FlxTimer timer) {
 																								hero.setFacing(FlxObject.RIGHT);
 																								hero.play("walk");
-																								Tween.to(hero, 1, 1.2f).target(10.75f * 8).setCallback(new TweenCallback() {
+																								Tween.to(hero, TweenSprite.X, 1.2f).target(10.75f * 8).setCallback(new TweenCallback() {
 																									
 																									@Override
 																									public void onEvent(int type, BaseTween<?> source) {
@@ -297,8 +298,8 @@ public class FinalCutSceneState extends FlxState {
 					
 					@Override
 					public void callback(FlxTimer timer) {
-						Tween.to(finalBetruger, 1, 3).target(130).start(TweenPlugin.manager);
-						Tween.to(fb2, 1, 4).target(20).start(TweenPlugin.manager);
+						Tween.to(finalBetruger, TweenSprite.X, 3).target(130).start(TweenPlugin.manager);
+						Tween.to(fb2, TweenSprite.X, 4).target(20).start(TweenPlugin.manager);
 						t.start(0.7f, 1, new IFlxTimer() {
 							
 							@Override

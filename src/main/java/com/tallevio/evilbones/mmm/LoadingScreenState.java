@@ -9,6 +9,7 @@ import org.flixel.FlxState;
 import org.flixel.FlxTimer;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 /**
  * Splash screen shown for 3 s before MenuState.
@@ -27,7 +28,7 @@ public class LoadingScreenState extends FlxState {
 		rombosaur.setAlpha(0);
 		// The tween is given timeToSwitch+12 = 15 s, but the state switches at 3 s, so only its
 		// first 3 s are seen.
-		Tween.to(rombosaur, 5, timeToSwitch+12).target(100f).start(TweenPlugin.manager);
+		Tween.to(rombosaur, TweenSprite.ALPHA, timeToSwitch+12).target(100f).start(TweenPlugin.manager);
 		// Shake starts at 1.5 s and ends at 2.5 s, before the 3 s switch.
 		t2.start(0.5f+1f, 1, new IFlxTimer() {
 			

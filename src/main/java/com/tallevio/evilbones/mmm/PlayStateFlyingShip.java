@@ -27,6 +27,7 @@ import org.flixel.event.IFlxCamera;
 import org.flixel.event.IFlxCollision;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 public class PlayStateFlyingShip extends RmbsPlayState{
 	public boolean isIntro = true;
@@ -292,7 +293,7 @@ public class PlayStateFlyingShip extends RmbsPlayState{
 		float animationDur = 1f;
 		
 		// Slides the entity over 2 seconds until it is centred horizontally.
-		Tween.to(crashEntity, 1, 2.0f)
+		Tween.to(crashEntity, TweenSprite.X, 2.0f)
 		.target(FlxG.width / 2 - crashEntity.width / 2)
 		.setCallback(new TweenCallback(){
 		    public void onEvent (int type, BaseTween<?> source){
@@ -302,9 +303,9 @@ public class PlayStateFlyingShip extends RmbsPlayState{
 				FlxG.music.fadeOut(animationDur + 1.2f);
 				
 				//Llevar la nave hacia la entidad y desvanecerla
-				Tween.to(hero, 3, animationDur).target(crashEntity.getMidpoint().x,crashEntity.getMidpoint().y).start(TweenPlugin.manager);
-				Tween.to(hero, 4, animationDur).target(420).start(TweenPlugin.manager);
-				Tween.to(hero, 9, animationDur)
+				Tween.to(hero, TweenSprite.XY, animationDur).target(crashEntity.getMidpoint().x,crashEntity.getMidpoint().y).start(TweenPlugin.manager);
+				Tween.to(hero, TweenSprite.ANGLE, animationDur).target(420).start(TweenPlugin.manager);
+				Tween.to(hero, TweenSprite.SCALE_XY, animationDur)
 					.target(0.0f)
 					.setCallback(new TweenCallback(){
 					    public void onEvent (int type, BaseTween<?> source){

@@ -35,6 +35,7 @@ import org.flixel.FlxTimer;
 import org.flixel.event.IFlxCollision;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 import org.flixel.ui.FlxTextExt;
 
 public class PlayStatePlatformer extends RmbsPlayState{
@@ -420,8 +421,8 @@ public class PlayStatePlatformer extends RmbsPlayState{
 				//Fundido del fondo negro y del heroDie
 				blackSprite.visible = true;
 				float dur = 0.5f;//segundos
-				Tween.to(heroDie, 5, dur).target(1).start(TweenPlugin.manager);
-				Tween.to(blackSprite, 5, dur).target(1).start(TweenPlugin.manager);
+				Tween.to(heroDie, TweenSprite.ALPHA, dur).target(1).start(TweenPlugin.manager);
+				Tween.to(blackSprite, TweenSprite.ALPHA, dur).target(1).start(TweenPlugin.manager);
 			}
 			if(diedMsgOver){
 				diedMsgOver = false;

@@ -13,6 +13,7 @@ import org.flixel.FlxTimer;
 import org.flixel.event.IFlxCamera;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 public class PostFinalBossCutsceneState extends FlxState {
     
@@ -98,8 +99,8 @@ public class PostFinalBossCutsceneState extends FlxState {
             heroAppearFuse = false;
             hero.play("walk");
             sfxHeroEntering.play(true);
-            Tween.to(hero, 9, 0.5f).target(1,1).start(TweenPlugin.manager);
-            Tween.to(hero, 1, 3f).target(-24).start(TweenPlugin.manager);
+            Tween.to(hero, TweenSprite.SCALE_XY, 0.5f).target(1,1).start(TweenPlugin.manager);
+            Tween.to(hero, TweenSprite.X, 3f).target(-24).start(TweenPlugin.manager);
             // Every step restarts the same timer t from inside its own callback, so the steps run
             // strictly one after another. Starting t anywhere else would replace the pending step
             // and cut the chain. The delays add up to 4.2+0.3+0.2+0.3+1+0.2+1.2+0.2+0.3+0.9 = 8.8
@@ -128,8 +129,8 @@ public class PostFinalBossCutsceneState extends FlxState {
                                                     sfxHammering.play(true);
                                                     t.start(0.2f, 1, new IFlxTimer() {
                                                         public void callback(FlxTimer timercb) {
-                                                            Tween.to(bkg, 1, 1).target(-110).start(TweenPlugin.manager);
-                                                            Tween.to(ship, 1, 1).target(99).start(TweenPlugin.manager);
+                                                            Tween.to(bkg, TweenSprite.X, 1).target(-110).start(TweenPlugin.manager);
+                                                            Tween.to(ship, TweenSprite.X, 1).target(99).start(TweenPlugin.manager);
                                                             t.start(1.2f, 1, new IFlxTimer() {
                                                                 public void callback(FlxTimer timercb) {
                                                                     x1.visible = true;
@@ -149,7 +150,7 @@ public class PostFinalBossCutsceneState extends FlxState {
                                                                                     x3.play("exp",true);
                                                                                     sfxEx1.play(true);
                                                                                     sfxTakeOff.play(true);
-                                                                                    Tween.to(ship, 2, 0.5f).target(-50).start(TweenPlugin.manager);
+                                                                                    Tween.to(ship, TweenSprite.Y, 0.5f).target(-50).start(TweenPlugin.manager);
                                                                                     t.start(0.9f, 1, new IFlxTimer() {
                                                                                         public void callback(FlxTimer timercb) {
                                                                                             // The sounds are released only once the fade to

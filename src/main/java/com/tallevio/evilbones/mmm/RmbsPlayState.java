@@ -30,6 +30,7 @@ import org.flixel.FlxText;
 import org.flixel.FlxTimer;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 import org.flixel.ui.FlxTextExt;
 
 public abstract class RmbsPlayState extends FlxState {
@@ -164,7 +165,7 @@ public abstract class RmbsPlayState extends FlxState {
         final FlxSprite s = gunSprite;
         // The callback fires when the 3-second tween completes and makes the gun icon flicker for
         // half a second.
-        Tween.to(gunSprite, 5, 3).target(0).setCallback(
+        Tween.to(gunSprite, TweenSprite.ALPHA, 3).target(0).setCallback(
             new TweenCallback() {
                 public void onEvent(int type, BaseTween<?> source) {
                     s.flicker(0.5f);

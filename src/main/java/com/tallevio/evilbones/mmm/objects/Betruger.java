@@ -27,6 +27,7 @@ import org.flixel.FlxTimer;
 import org.flixel.event.IFlxCamera;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 /**
  * Boss fight for Betruger. It wakes through setActive, runs a timed attack script while the hero
@@ -429,7 +430,7 @@ public void setActive(final boolean active){
 			@Override
 			public void callback() {
 				final float vel = 1.5f;
-				Tween.to(dron, 3, vel).target(x,y).setCallback(new TweenCallback() {
+				Tween.to(dron, TweenSprite.XY, vel).target(x,y).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						try{
@@ -440,7 +441,7 @@ public void setActive(final boolean active){
 
 							@Override
 							public void callback(FlxTimer Timer) {
-								Tween.to(dron, 3, 1.3f).target(hero.x,hero.y).setCallback(new TweenCallback() {
+								Tween.to(dron, TweenSprite.XY, 1.3f).target(hero.x,hero.y).setCallback(new TweenCallback() {
 									@Override
 									public void onEvent(int type, BaseTween<?> source) {
 										((RmbsPlayState)game).virtualPad.gamePadVisibility(true);
