@@ -158,7 +158,7 @@ public class CutSceneState1 extends FlxState {
 												t2.start(2.3f, 1, new IFlxTimer() {													
 													@Override
 													public void callback(FlxTimer Timer) {		
-														FlxG.camera.fade(0xff000000, 0.5f,new IFlxCamera() {
+														FlxG.camera.fade(FlxG.BLACK, 0.5f,new IFlxCamera() {
 															
 															@Override
 															public void callback() {

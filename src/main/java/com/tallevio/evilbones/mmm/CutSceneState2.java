@@ -353,7 +353,7 @@ public class CutSceneState2 extends FlxState
 																																																		@Override
 																																																		public void callback(FlxTimer Timer)
 																																																		{
-																																																			FlxG.fade(0xFF000000, 0.3f);
+																																																			FlxG.fade(FlxG.BLACK, 0.3f);
 																																																			
 																																																			// This delay equals the 0.3 s fade, so the sounds
 																																																			// are released and the state switches once the
@@ -431,7 +431,7 @@ public class CutSceneState2 extends FlxState
 		x.visible = true;
 		x.play("exp", true);
 		FlxG.camera.shake(0.01f, 0.2f);
-		FlxG.camera.flash(0xFF0090E9, 0.03f);
+		FlxG.camera.flash(FlxG.BLUE, 0.03f);
 		
 		sfxMultiExplo.play(true);
 	}

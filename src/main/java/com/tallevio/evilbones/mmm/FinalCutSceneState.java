@@ -314,7 +314,7 @@ public class FinalCutSceneState extends FlxState {
 											
 											@Override
 											public void callback(FlxTimer timer) {
-												FlxG.fade(0xFF000000, 1, new IFlxCamera() {
+												FlxG.fade(FlxG.BLACK, 1, new IFlxCamera() {
 													
 													@Override
 													public void callback() {

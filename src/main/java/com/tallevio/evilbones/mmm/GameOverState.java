@@ -34,13 +34,13 @@ public class GameOverState extends FlxState {
 	public void create() {
 
 		bkg = new FlxSprite(0, 0);
-		bkg.makeGraphic(FlxG.width, FlxG.height, 0xFF000000);
+		bkg.makeGraphic(FlxG.width, FlxG.height, FlxG.BLACK);
 		// Defaults to mp.theEnd. A loss replaces it with mp.gameOver below.
 		text = new FlxText(0, FlxG.height/2-10,  FlxG.width, mp.theEnd);
 		text.setFormat("fonts/04B_03__.TTF", 16);
 		text.setAlignment("center");
 		text.scale.y = text.scale.x = 1;
-		text.setColor(0xffffffff);
+		text.setColor(FlxG.WHITE);
 		
 		// Placed 36 px from the right edge and 13 px from the bottom.
 		skip = new RmbsText(FlxG.width - 36, FlxG.height-13, FlxG.width, 0.03f);
@@ -56,7 +56,7 @@ public class GameOverState extends FlxState {
 		skip.setAlignment("left");
 		skip.setFormat("fonts/alterebro-pixel-font.ttf", 16);
 		skip.scale.y = skip.scale.x = 0.9f;
-		skip.setColor(0xffffffff);
+		skip.setColor(FlxG.WHITE);
 		skip.setCallback(new RmbsText.RmbsTextCallback() {
 
 			@Override

@@ -68,7 +68,7 @@ public class IntroCinematicState extends FlxState {
 		
 		// The flash lasts 1 s. The story text is only added and started by the 1 s timer below, so
 		// it begins as the flash ends.
-		FlxG.camera.flash(0xff000000, 1);
+		FlxG.camera.flash(FlxG.BLACK, 1);
 		
 		// A separate timer, so t stays free for the end-of-text switch.
 		FlxTimer timer = new FlxTimer();

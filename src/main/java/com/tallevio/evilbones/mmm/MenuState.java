@@ -39,7 +39,7 @@ public class MenuState extends FlxState {
 		btn.onDown = callback;
 		
 		// white
-		btn.label.setColor(0xFFFFFFFF);
+		btn.label.setColor(FlxG.WHITE);
 		
 		
 		btn.label.setFormat("fonts/alterebro-pixel-font.ttf", 28);

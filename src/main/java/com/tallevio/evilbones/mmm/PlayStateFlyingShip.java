@@ -119,7 +119,7 @@ public class PlayStateFlyingShip extends RmbsPlayState{
 		((FlyingShip) hero).updateControlSensitivity();
 		
 		spriteBlanco = new FlxSprite();
-		spriteBlanco.makeGraphic(FlxG.width,FlxG.height, 0xFFFFFFFF);
+		spriteBlanco.makeGraphic(FlxG.width,FlxG.height, FlxG.WHITE);
 		
 		
 		// Centres the 37 px meter: 18 is about half its width.
@@ -312,10 +312,10 @@ public class PlayStateFlyingShip extends RmbsPlayState{
 					    	
 					    	//Fundido y pasar a la siguiente escena
 					    	
-					    	int fadeColor = 0xFFFFFFFF;
+					    	int fadeColor = FlxG.WHITE;
 							// White fade for the intro, black otherwise.
 							if(!isIntro){
-								fadeColor = 0xFF000000;	
+								fadeColor = FlxG.BLACK;	
 							}
 					    	
 					    	FlxG.music.stop();
@@ -334,7 +334,7 @@ public class PlayStateFlyingShip extends RmbsPlayState{
 										// The full-screen white sprite covers the scene so the
 										// black message stays readable.
 										hudGrp.add(spriteBlanco);
-										topMessage.setColor(0xff000000);
+										topMessage.setColor(FlxG.BLACK);
 										topMessage.scale.x = 1.5f;
 										topMessage.scale.y = 1.5f;
 										writeTopMessage(mp.youFainted, 2, false, -FlxG.height/2 + topMessage.height/2);

@@ -40,8 +40,8 @@ import org.flixel.ui.FlxTextExt;
 
 public class PlayStatePlatformer extends RmbsPlayState{
 	
-	private static final FlxSound sfxLazerDown = new FlxSound().loadEmbedded("sounds/explotion.ogg",false,false,1);
-	private static final FlxSound dieMusic = new FlxSound().loadEmbedded("sounds/diemusicshort.ogg",false,false,2);
+	private static final FlxSound sfxLazerDown = new FlxSound().loadEmbedded("sounds/explotion.ogg",false,false,FlxSound.SFX);
+	private static final FlxSound dieMusic = new FlxSound().loadEmbedded("sounds/diemusicshort.ogg",false,false,FlxSound.MUSIC);
 
 	private static final float DIED_MSG_TIME = 3f;
 	
@@ -118,7 +118,7 @@ public class PlayStatePlatformer extends RmbsPlayState{
 		diedMsgFuse = true;
 		bossTriggered = false;
 		
-		FlxG.flash(0xff000000,0.2f);
+		FlxG.flash(FlxG.BLACK,0.2f);
 		//---------
 		
 		spriteFactory = new RmbsSpriteFactory(	enemyBulletsGrp,	heriblesGrp,
@@ -135,7 +135,7 @@ public class PlayStatePlatformer extends RmbsPlayState{
 		blackSprite = new FlxSprite(0, 0);
 		// This full-screen black sprite stays at alpha 0 until a death fades it in.
 		blackSprite.makeGraphic(FlxG.width, FlxG.height);
-		blackSprite.fill(0xff000000);
+		blackSprite.fill(FlxG.BLACK);
 		blackSprite.setAlpha(0);
 		hudGrp.add(blackSprite);
 		

@@ -79,14 +79,14 @@ public class PostFinalBossCutsceneState extends FlxState {
         // Added last so the explosions draw over the background, ship and hero.
         add(xGrp);
         FlxG.addPlugin(new TweenPlugin());
-        FlxG.camera.flash(0xFF000000, 1);
+        FlxG.camera.flash(FlxG.BLACK, 1);
     }
     
     private void startExplosion(FlxSprite x) {
         x.visible = true;
         x.play("exp",true);
         FlxG.camera.shake(0.01f, 0.2f);
-        FlxG.camera.flash(0xFF0090e9, 0.03f);
+        FlxG.camera.flash(FlxG.BLUE, 0.03f);
     }
 
     public void update() {
@@ -157,7 +157,7 @@ public class PostFinalBossCutsceneState extends FlxState {
                                                                                             // black has finished, just before the state switch,
                                                                                             // so the last take-off and explosion sounds still
                                                                                             // play during the fade.
-                                                                                            FlxG.camera.fade(0xFF000000, 0.5f, new IFlxCamera(){
+                                                                                            FlxG.camera.fade(FlxG.BLACK, 0.5f, new IFlxCamera(){
                                                                                                 public void callback() {
                                                                                                     sfxEx1.destroy();
                                                                                                     sfxEx2.destroy();

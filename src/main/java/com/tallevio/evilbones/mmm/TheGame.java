@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import com.tallevio.evilbones.google.DesktopGoogleServices;
 import com.tallevio.evilbones.google.IGoogleServices;
 
+import org.flixel.FlxCamera;
 import org.flixel.FlxG;
 import org.flixel.plugin.tweens.TweenPlugin;
 
@@ -37,7 +38,7 @@ public class TheGame extends RmbsGame {
                 60, 
                 60, 
                 true, 
-                1);
+                FlxCamera.FILL);
         // Set before any tween is created, together with registering the tween plugin, so tweens
         // can run from the first state on.
         Tween.setWaypointsLimit(1);

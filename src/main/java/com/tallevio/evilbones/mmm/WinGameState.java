@@ -41,7 +41,7 @@ public class WinGameState extends FlxState {
         skip.setAlignment("left");
         skip.setFormat("fonts/alterebro-pixel-font.ttf",16);
         skip.scale.x = skip.scale.y = 0.9f;
-        skip.setColor(0xFFFFFFFF);
+        skip.setColor(FlxG.WHITE);
         // The ad request comes before the switch back to the menu.
         skip.setCallback(new RmbsText.RmbsTextCallback() {
             public void callback() {

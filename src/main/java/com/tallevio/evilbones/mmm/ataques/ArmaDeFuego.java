@@ -9,7 +9,7 @@ public class ArmaDeFuego implements Atacador {
 	private FlxGroup proyectiles;
 	public int maxBulletsOnScreen = 3;
 	public float damage;
-	private static final FlxSound sfxPtew = new FlxSound().loadEmbedded("sounds/ptew1.ogg", false, false, 1); 
+	private static final FlxSound sfxPtew = new FlxSound().loadEmbedded("sounds/ptew1.ogg", false, false, FlxSound.SFX); 
 	
 	public ArmaDeFuego(FlxGroup proyectiles, float dmg){
 		this.proyectiles = proyectiles;

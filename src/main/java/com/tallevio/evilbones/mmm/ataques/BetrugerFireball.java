@@ -8,7 +8,7 @@ public class BetrugerFireball implements Atacador {
 	
 	private FlxGroup proyectiles;
 	public float damage;
-	private static final FlxSound sfxPtew = new FlxSound().loadEmbedded("sounds/bptew.ogg", false, false, 1); 
+	private static final FlxSound sfxPtew = new FlxSound().loadEmbedded("sounds/bptew.ogg", false, false, FlxSound.SFX); 
 	
 	
 	public BetrugerFireball(FlxGroup proyectiles, float daño){

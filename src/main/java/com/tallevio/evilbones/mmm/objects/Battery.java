@@ -15,7 +15,7 @@ import org.flixel.FlxSound;
  */
 public class Battery extends Enemy {
 	
-	private static final FlxSound sfxBatteryKill = new FlxSound().loadEmbedded("sounds/boom.ogg", false, false, 1);
+	private static final FlxSound sfxBatteryKill = new FlxSound().loadEmbedded("sounds/boom.ogg", false, false, FlxSound.SFX);
 
 	public Battery(RmbsSpriteFactory sf, float x, float y, int runSpeed, int jumpPower, float dragX, float accelerationY,
 			float maxHealth, Atacador atacador, FlxGroup proyectiles, String sprite,

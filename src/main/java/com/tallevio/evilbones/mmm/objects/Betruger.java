@@ -46,14 +46,14 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite{
 	private boolean taunt = false;
 	private boolean startRepeatScript = true;
 	private FlxGroup tmpGrp = new FlxGroup();
-	private FlxSound sfxDie 		= new FlxSound().loadEmbedded("sounds/betrugerDie.ogg", false, false, 1);
-	private FlxSound sfxHurt1 		= new FlxSound().loadEmbedded("sounds/betrugerHurt.ogg", false, false, 1);
-	private FlxSound sfxHurt2 		= new FlxSound().loadEmbedded("sounds/betrugerHurt2.ogg", false, false, 1);
-	private FlxSound sfxJump		= new FlxSound().loadEmbedded("sounds/betrugerJump.ogg", false, false, 1);
-	private FlxSound sfxJump2		= new FlxSound().loadEmbedded("sounds/betrugerJump2.ogg", false, false, 1);
-	private FlxSound sfxJump3		= new FlxSound().loadEmbedded("sounds/betrugerJump3.ogg", false, false, 1);
-	private FlxSound sfxShoot 		= new FlxSound().loadEmbedded("sounds/betrugerShoot.ogg", false, false, 1);
-	private FlxSound sfxShoot2 		= new FlxSound().loadEmbedded("sounds/betrugerShoot2.ogg", false, false, 1);
+	private FlxSound sfxDie 		= new FlxSound().loadEmbedded("sounds/betrugerDie.ogg", false, false, FlxSound.SFX);
+	private FlxSound sfxHurt1 		= new FlxSound().loadEmbedded("sounds/betrugerHurt.ogg", false, false, FlxSound.SFX);
+	private FlxSound sfxHurt2 		= new FlxSound().loadEmbedded("sounds/betrugerHurt2.ogg", false, false, FlxSound.SFX);
+	private FlxSound sfxJump		= new FlxSound().loadEmbedded("sounds/betrugerJump.ogg", false, false, FlxSound.SFX);
+	private FlxSound sfxJump2		= new FlxSound().loadEmbedded("sounds/betrugerJump2.ogg", false, false, FlxSound.SFX);
+	private FlxSound sfxJump3		= new FlxSound().loadEmbedded("sounds/betrugerJump3.ogg", false, false, FlxSound.SFX);
+	private FlxSound sfxShoot 		= new FlxSound().loadEmbedded("sounds/betrugerShoot.ogg", false, false, FlxSound.SFX);
+	private FlxSound sfxShoot2 		= new FlxSound().loadEmbedded("sounds/betrugerShoot2.ogg", false, false, FlxSound.SFX);
 	private Hero hero;
 	private FlxState game;
 	private BetrugerAI movedori;
@@ -308,7 +308,7 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite{
 			}
 			setFrame(7);
 			alive = false;
-			FlxG.camera.flash(0xffff0012);
+			FlxG.camera.flash(FlxG.RED);
 			FlxG.camera.shake(0.01f, 1.5f);
 			
 			// Nine explosion sounds, at roughly 0, 0.4, 0.8, 1.0, 1.4, 1.8, 2.0, 2.2 and 2.4 s.

@@ -64,12 +64,12 @@ public class Hero extends VivienteConcreto {
 		//sonidos de dolor y de salto
 		hurtSounds = new Array<FlxSound>();
 		jumpSounds = new Array<FlxSound>();
-		hurtSounds.add(new FlxSound().loadEmbedded("sounds/playerHurt1.ogg", false, false, 1));
-		hurtSounds.add(new FlxSound().loadEmbedded("sounds/playerHurt2.ogg", false, false, 1));
-		hurtSounds.add(new FlxSound().loadEmbedded("sounds/playerHurt3.ogg", false, false, 1));
-		jumpSounds.add(new FlxSound().loadEmbedded("sounds/jump6.ogg", false, false, 1));
-		jumpSounds.add(new FlxSound().loadEmbedded("sounds/jump7.ogg", false, false, 1));
-		jumpSounds.add(new FlxSound().loadEmbedded("sounds/jump8.ogg", false, false, 1));
+		hurtSounds.add(new FlxSound().loadEmbedded("sounds/playerHurt1.ogg", false, false, FlxSound.SFX));
+		hurtSounds.add(new FlxSound().loadEmbedded("sounds/playerHurt2.ogg", false, false, FlxSound.SFX));
+		hurtSounds.add(new FlxSound().loadEmbedded("sounds/playerHurt3.ogg", false, false, FlxSound.SFX));
+		jumpSounds.add(new FlxSound().loadEmbedded("sounds/jump6.ogg", false, false, FlxSound.SFX));
+		jumpSounds.add(new FlxSound().loadEmbedded("sounds/jump7.ogg", false, false, FlxSound.SFX));
+		jumpSounds.add(new FlxSound().loadEmbedded("sounds/jump8.ogg", false, false, FlxSound.SFX));
 		
 		mps = MusicPauseSingleton.getInstance();
 	}
@@ -227,7 +227,7 @@ public class Hero extends VivienteConcreto {
 		// Flash, vibration and sound only when not already flickering, so repeated hits during
 		// invulnerability stay quiet.
 		if (!getFlickering()) {
-			FlxG.camera.flash(0xffff0012, 0.06f);
+			FlxG.camera.flash(FlxG.RED, 0.06f);
 			
 			try {
 				if (Constants.VIBRATE)

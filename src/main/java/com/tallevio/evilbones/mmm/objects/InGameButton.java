@@ -12,7 +12,7 @@ import org.flixel.event.IFlxTimer;
 
 public class InGameButton extends FlxSprite implements TouchActionSprite {
 	private static final float DELAY = 0.01f;
-	private static final FlxSound sfxExplotion = new FlxSound().loadEmbedded("sounds/explotion.ogg", false, false, 1);
+	private static final FlxSound sfxExplotion = new FlxSound().loadEmbedded("sounds/explotion.ogg", false, false, FlxSound.SFX);
 	public String affectsExplodingBlocksGrp;
 	private Array<ExplodingBlock> blocksArr;
 	/**

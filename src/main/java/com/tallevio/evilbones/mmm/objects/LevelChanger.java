@@ -333,13 +333,13 @@ public class LevelChanger {
 		gameState.remove(solidMap,true);
 		// The Deep layer is optional; Background and Collides are always loaded.
 		try {
-			deepMap.loadMap(tilesLayer.get("Deep"), mapTiles, 8, 8, 0, 1);
+			deepMap.loadMap(tilesLayer.get("Deep"), mapTiles, 8, 8, FlxTilemap.OFF, 1);
 			gameState.add(deepMap);
 		} catch (NullPointerException e) {
 		}
-		bkgMap.loadMap(tilesLayer.get("Background"), mapTiles, 8, 8, 0, 1);
+		bkgMap.loadMap(tilesLayer.get("Background"), mapTiles, 8, 8, FlxTilemap.OFF, 1);
 		gameState.add(bkgMap);
-		solidMap.loadMap(tilesLayer.get("Collides"), mapTiles, 8, 8, 0, 1);
+		solidMap.loadMap(tilesLayer.get("Collides"), mapTiles, 8, 8, FlxTilemap.OFF, 1);
 		solidMap.ignoreDrawDebug = true;
 		bkgMap.ignoreDrawDebug = true;
 		deepMap.ignoreDrawDebug = true;
@@ -476,7 +476,7 @@ public class LevelChanger {
 		// 1040, 1040).
 		float changui = 120;
 		FlxG.camera.setBounds(-changui, -changui, w + changui * 2, h + changui * 2, true);
-		FlxG.camera.follow(gameState.hero, 0);
+		FlxG.camera.follow(gameState.hero, FlxCamera.STYLE_LOCKON);
 	}
 
 }

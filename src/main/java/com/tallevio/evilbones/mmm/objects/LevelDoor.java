@@ -44,7 +44,7 @@ public class LevelDoor extends FlxSprite implements TouchActionSprite{
 				// The hero is hidden, then the screen fades to black over 1 s before the cutscene
 				// state starts.
 				player.exists = false;
-				FlxG.fade(0xff000000, 1.0f, new IFlxCamera() {
+				FlxG.fade(FlxG.BLACK, 1.0f, new IFlxCamera() {
 					@Override
 					public void callback() {
 						FlxG.switchState(new PostFinalBossCutsceneState());

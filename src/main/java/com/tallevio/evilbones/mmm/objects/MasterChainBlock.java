@@ -12,7 +12,7 @@ import org.flixel.event.IFlxTimer;
 public class MasterChainBlock extends FlxSprite implements TouchActionSprite {
 	public Array<SlaveChainBlock> slaveBlocks;
 	private final FlxTimer timer;
-	private static final FlxSound sfxPowerDownCell = new FlxSound().loadEmbedded("sounds/powerdown.ogg", false, false, 1);
+	private static final FlxSound sfxPowerDownCell = new FlxSound().loadEmbedded("sounds/powerdown.ogg", false, false, FlxSound.SFX);
 	/**
 	 * Seconds between killing one slave block and the next.
 	 */

@@ -10,7 +10,7 @@ import org.flixel.FlxGroup;
 import org.flixel.FlxSound;
 
 public class PowerCell extends VivienteConcreto {
-	private static final FlxSound sfxPowerDownCell = new FlxSound().loadEmbedded("sounds/powerdown.ogg", false, false, 1);
+	private static final FlxSound sfxPowerDownCell = new FlxSound().loadEmbedded("sounds/powerdown.ogg", false, false, FlxSound.SFX);
 	public String powerslaser;
 	public Array<VivienteConcreto> baterias = new Array<VivienteConcreto>();
 	

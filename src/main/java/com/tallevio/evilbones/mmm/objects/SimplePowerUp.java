@@ -8,7 +8,7 @@ public abstract class SimplePowerUp extends FlxSprite implements TouchActionSpri
 	public boolean used;
 	public float value;
 	public String msg;
-	public static final FlxSound sfxUsePowerUp=new FlxSound().loadEmbedded("sounds/powerup.ogg", false,false,1);
+	public static final FlxSound sfxUsePowerUp=new FlxSound().loadEmbedded("sounds/powerup.ogg", false,false,FlxSound.SFX);
 	
 	public SimplePowerUp(float X, float Y, String PNGName, int PNGCellHeight, int PNGCellWidth,  String type, float value, String msg) {
 		super(X, Y);

@@ -14,7 +14,7 @@ public class RmbsText extends FlxText{
 	 * Seconds per letter: 0.03 is about 33 letters per second.
 	 */
 	private static float DEFAULT_TIMING = 0.03f;
-	private static final FlxSound writeSound = new FlxSound().loadEmbedded(Constants.LETTER_SOUND, false, false, 1);
+	private static final FlxSound writeSound = new FlxSound().loadEmbedded(Constants.LETTER_SOUND, false, false, FlxSound.SFX);
 	/**
 	 * Each RmbsText has its own timer, so texts written at the same time do not stop each other.
 	 */

@@ -2,6 +2,7 @@ package com.tallevio.evilbones.mmm.viviente.controlador;
 
 import com.tallevio.evilbones.gamepad.RmbsVirtualGamePad;
 
+import org.flixel.FlxButton;
 import org.flixel.FlxG;
 import org.flixel.event.IFlxButton;
 
@@ -76,14 +77,14 @@ public class RmbsTouchInput implements RombsIControlador
     @Override
     public boolean moverIzquierda()
     {
-        // A status of 2 means held for this check. Pause blocks walking, but not jump or attack.
-        return !FlxG.paused && virtualPad.buttonLeft.status == 2;
+        // PRESSED means held for this check. Pause blocks walking, but not jump or attack.
+        return !FlxG.paused && virtualPad.buttonLeft.status == FlxButton.PRESSED;
     }
 
     @Override
     public boolean moverDerecha()
     {
-        return !FlxG.paused && virtualPad.buttonRight.status == 2;
+        return !FlxG.paused && virtualPad.buttonRight.status == FlxButton.PRESSED;
     }
 
     @Override
