@@ -1,5 +1,7 @@
 package com.tallevio.evilbones.gamepad;
 
+import com.tallevio.evilbones.mmm.utils.Constants;
+
 import org.flixel.FlxButton;
 import org.flixel.FlxGroup;
 import org.flixel.FlxPoint;
@@ -68,8 +70,8 @@ public class RmbsVirtualGamePad extends FlxGroup{
 	
 	
 	/**
-	 * Constructor of the virtual game pad. Type 1 uses vertical arrows,
-	 * type 3 shows the ship buttons.
+	 * Constructor of the virtual game pad. Type SPACE uses vertical arrows,
+	 * IN_GAME_SHIP shows the ship buttons.
 	 */
 	public RmbsVirtualGamePad(int type) {
 		//Separacion vertical-horizontal		
@@ -95,7 +97,7 @@ public class RmbsVirtualGamePad extends FlxGroup{
 		String downrightImage=ImgButtonRight;
 		
 		//Vertical
-		if(type==1){
+		if(type==Constants.SPACE){
 			upleftImage=ImgButtonUp;
 			downrightImage=ImgButtonDown;
 		}
@@ -164,11 +166,11 @@ public class RmbsVirtualGamePad extends FlxGroup{
 
 
 	/**
-	 * Type 3 shows the ship pair, any other value shows B and A. Only visible changes, so ship
+	 * IN_GAME_SHIP shows the ship pair, any other value shows B and A. Only visible changes, so ship
 	 * buttons also need exists set to true.
 	 */
 	public void setButtonType(int type) {
-		if(type==3){
+		if(type==Constants.IN_GAME_SHIP){
 			buttonBShip.visible=true;
 			buttonAShip.visible=true;
 			buttonB.visible=false;

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.utils.Array;
 import com.tallevio.evilbones.mmm.objects.InGameTextBox;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 
 import org.flixel.FlxG;
@@ -24,7 +25,7 @@ import org.flixel.plugin.tweens.TweenSprite;
 /**
  * Final cutscene. The ship lands, a string of explosions plays and the hero appears, walks and
  * opens a dialog. After that dialog, two figures close in and the screen fades to
- * GameOverState(1).
+ * GameOverState(WIN_GAME_OVER).
  */
 public class FinalCutSceneState extends FlxState {
 
@@ -318,8 +319,8 @@ public class FinalCutSceneState extends FlxState {
 													
 													@Override
 													public void callback() {
-														// State 1 makes GameOverState treat the run as won.
-														FlxG.switchState(new GameOverState(1));														
+														// WIN_GAME_OVER makes GameOverState treat the run as won.
+														FlxG.switchState(new GameOverState(Constants.WIN_GAME_OVER));														
 													}
 												});
 												

@@ -1,5 +1,6 @@
 package com.tallevio.evilbones.mmm;
 
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 import com.tallevio.evilbones.mmm.utils.RmbsText;
 
@@ -23,11 +24,11 @@ public class GameOverState extends FlxState {
 	private boolean won = false;
 
 	/**
-	 * Only 1 means won. Any other value gives the game-over variant.
+	 * Only WIN_GAME_OVER means won. Any other value gives the game-over variant.
 	 */
 	public GameOverState(int state) {
 		t = new FlxTimer();
-		if (state == 1)
+		if (state == Constants.WIN_GAME_OVER)
 			won = true;
 	}
 

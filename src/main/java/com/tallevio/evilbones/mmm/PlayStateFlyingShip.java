@@ -55,7 +55,7 @@ public class PlayStateFlyingShip extends RmbsPlayState{
 		FlxG.mobile = true;
 		
 		//Initialize virtual gamepad
-		virtualPad = new RmbsVirtualGamePad(1);
+		virtualPad = new RmbsVirtualGamePad(Constants.SPACE);
 		virtualPad.setAlpha(0.8f);
 		virtualPad.setDPadPositionY(20);
 		virtualPad.setActionPositionY(6);
@@ -110,7 +110,7 @@ public class PlayStateFlyingShip extends RmbsPlayState{
 		// Vertically centres the ship, 25 px above the middle.
 		float heroPosY = FlxG.height / 2 - 25;
 		ArmaDeFuego a1 = new ArmaDeFuego(heroBulletsGrp, 50f);
-		hero = new FlyingShip(heroPosX, heroPosY, 300, HEROJUMPPOWER, HEROSPEED, GRAVITY, 100, 
+		hero = new FlyingShip(heroPosX, heroPosY, 300, HEROJUMPPOWER, HEROSPEED, GRAVITY, Constants.MAX_HEALTH, 
 				a1, heroBulletsGrp, "atlas/fudge.atlas:spaceFlyingShip", 14, 14, null, false, null, gibs, this);
 		
 		//Set up the hero's movement controller

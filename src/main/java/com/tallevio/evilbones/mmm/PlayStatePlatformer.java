@@ -16,6 +16,7 @@ import com.tallevio.evilbones.mmm.objects.PowerCell;
 import com.tallevio.evilbones.mmm.objects.RmbsSpriteFactory;
 import com.tallevio.evilbones.mmm.objects.TouchActionSprite;
 import com.tallevio.evilbones.mmm.objects.WalkingEnemy;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MusicPauseSingleton;
 import com.tallevio.evilbones.mmm.utils.RmbsCameraDrone;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
@@ -88,11 +89,11 @@ public class PlayStatePlatformer extends RmbsPlayState{
 		
 		FlxG.mobile = true;
 		
-		virtualPad = new RmbsVirtualGamePad(2);
+		virtualPad = new RmbsVirtualGamePad(Constants.PLATFORMER);
 		virtualPad.setAlpha(0.80f);
 		virtualPad.setDPadPositionY(20f);
 		virtualPad.setActionPositionY(6f);
-		dron = new RmbsCameraDrone(10);
+		dron = new RmbsCameraDrone(Constants.DRON_SPEED);
 		
 		bulletsGrp = new FlxGroup();
 		bossGrp = new FlxGroup();
@@ -431,7 +432,7 @@ public class PlayStatePlatformer extends RmbsPlayState{
 				// With no lives left the state switches to game over. Otherwise the HUD is
 				// restored and the hero revived.
 				if(((Hero)hero).vidas <= 0){
-					FlxG.switchState(new GameOverState(0));
+					FlxG.switchState(new GameOverState(Constants.LOSE_GAME_OVER));
 				}else{
 					TheGame.mainActivity.showAd();
 					//Restore Counters
@@ -485,10 +486,10 @@ public class PlayStatePlatformer extends RmbsPlayState{
 	 * frame 2.
 	 */
 	public void updateGunPowerMeter(FlxSprite meter,float points){		
-		if		(points >= 45)	meter.setFrame(0);
-		else if	(points >= 32)	meter.setFrame(1);
-		else if	(points >= 26)	meter.setFrame(2);
-		else if	(points >= 12)	meter.setFrame(3);
+		if		(points >= Constants.D_GUN_POWER)	meter.setFrame(0);
+		else if	(points >= Constants.C_GUN_POWER)	meter.setFrame(1);
+		else if	(points >= Constants.B_GUN_POWER)	meter.setFrame(2);
+		else if	(points >= Constants.A_GUN_POWER)	meter.setFrame(3);
 		else					meter.setFrame(4);
 	}
 	

@@ -14,6 +14,7 @@ import com.tallevio.evilbones.mmm.objects.InGameTextBox;
 import com.tallevio.evilbones.mmm.objects.LaserDoor;
 import com.tallevio.evilbones.mmm.objects.PowerCell;
 import com.tallevio.evilbones.mmm.utils.BossLifeBar;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.RmbsCameraDrone;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 
@@ -178,14 +179,14 @@ public abstract class RmbsPlayState extends FlxState {
      * Only 7 and 5 have their own meter frames (0 and 2). Any other count shows frame 3.
      */
     public void pickedUpBullet(int cantBullets) {
-        if (cantBullets == 7) {
+        if (cantBullets == Constants.C_MAX_BULLETS) {
             gunAmmoMeter.setFrame(0);
             // The achievement is requested whenever all three meters reach frame 0. That can
             // happen more than once.
             if (gunSpeedMeter.getFrame() == 0 && gunPowerMeter.getFrame() == 0)
                 TheGame.mainActivity.unlockAchievement("bfg");
         }
-        else if (cantBullets == 5) {
+        else if (cantBullets == Constants.B_MAX_BULLETS) {
             gunAmmoMeter.setFrame(2);
         }
         else {
@@ -194,16 +195,16 @@ public abstract class RmbsPlayState extends FlxState {
     }
     
     /**
-     * Exact float comparison: only callers passing the same 0.05f or 0.25f literals get frames 0
-     * or 2. Any other value, even a nearly equal one, shows frame 3.
+     * Exact float comparison: only C_MAX_SPEED and B_MAX_SPEED get frames 0 or 2. Any
+     * other value, even a nearly equal one, shows frame 3.
      */
     public void pickedUpBulletSpeed(float bulletsSpeed) {
-        if (bulletsSpeed == 0.05f) {
+        if (bulletsSpeed == Constants.C_MAX_SPEED) {
             gunSpeedMeter.setFrame(0);
             if (gunAmmoMeter.getFrame() == 0 && gunPowerMeter.getFrame() == 0)
                 TheGame.mainActivity.unlockAchievement("bfg");
         }
-        else if (bulletsSpeed == 0.25f) {
+        else if (bulletsSpeed == Constants.B_MAX_SPEED) {
             gunSpeedMeter.setFrame(2);
         }
         else {

@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.tallevio.evilbones.google.DesktopGoogleServices;
 import com.tallevio.evilbones.google.IGoogleServices;
+import com.tallevio.evilbones.mmm.utils.Constants;
 
 import org.flixel.FlxCamera;
 import org.flixel.FlxG;
@@ -35,8 +36,8 @@ public class TheGame extends RmbsGame {
                 120,
                 LoadingScreenState.class, 
                 1, 
-                60, 
-                60, 
+                Constants.GAME_FRAME_RATE, 
+                Constants.FLASH_FRAME_RATE, 
                 true, 
                 FlxCamera.FILL);
         // Set before any tween is created, together with registering the tween plugin, so tweens

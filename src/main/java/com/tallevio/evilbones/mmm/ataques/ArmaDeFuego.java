@@ -1,5 +1,7 @@
 package com.tallevio.evilbones.mmm.ataques;
 
+import com.tallevio.evilbones.mmm.utils.Constants;
+
 import org.flixel.FlxGroup;
 import org.flixel.FlxPoint;
 import org.flixel.FlxSound;
@@ -7,7 +9,7 @@ import org.flixel.FlxSound;
 public class ArmaDeFuego implements Atacador {
 	
 	private FlxGroup proyectiles;
-	public int maxBulletsOnScreen = 3;
+	public int maxBulletsOnScreen = Constants.A_MAX_BULLETS;
 	public float damage;
 	private static final FlxSound sfxPtew = new FlxSound().loadEmbedded("sounds/ptew1.ogg", false, false, FlxSound.SFX); 
 	

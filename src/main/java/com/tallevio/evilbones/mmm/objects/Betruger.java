@@ -10,6 +10,7 @@ import com.tallevio.evilbones.mmm.RmbsPlayState;
 import com.tallevio.evilbones.mmm.TheGame;
 import com.tallevio.evilbones.mmm.ataques.Atacador;
 import com.tallevio.evilbones.mmm.ataques.BetrugerFireball;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.viviente.AnimationData;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 import com.tallevio.evilbones.mmm.viviente.controlador.BetrugerAI;
@@ -463,8 +464,8 @@ public void setActive(final boolean active){
 		startAttacking = false;
 		doYourThing = false;
 		PlayStatePlatformer.bossTriggered = false;
-		// Health is reset to a fixed 950, not to maxHealth.
-		this.health = 950;
+		// Health is reset to a fixed BETRUGER_HEALTH, not to maxHealth.
+		this.health = Constants.BETRUGER_HEALTH;
 		((RmbsPlayState)game).bossLifeBar.resetLifeBar();
 		((RmbsPlayState)game).bossLifeBar.hide();
 		((RmbsPlayState)game).solidBlocksGrp.remove(((RmbsPlayState)game).appearFirstGrp);

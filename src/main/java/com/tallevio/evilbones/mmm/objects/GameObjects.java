@@ -6,6 +6,7 @@ import com.tallevio.evilbones.gamepad.RmbsVirtualGamePad;
 import com.tallevio.evilbones.mmm.RmbsPlayState;
 import com.tallevio.evilbones.mmm.ataques.Atacador;
 import com.tallevio.evilbones.mmm.ataques.Proyectil;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 import com.tallevio.evilbones.mmm.viviente.AnimationData;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
@@ -109,7 +110,7 @@ public class GameObjects {
 		new Proyectil();
 		// Seven pooled bullets start with exists false so they can be reused; seven is also the
 		// highest maxBulletsOnScreen that GunBulletsPowerUp sets.
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < Constants.C_MAX_BULLETS; i++) {
 			Proyectil bala = (Proyectil)heroBullets.add(new Proyectil());
 			bala.exists = false;
 		}
@@ -121,7 +122,7 @@ public class GameObjects {
 				jumpPower,		//jump power
 				440,			//Max velocity
 				accelerationY,	//gravity
-				100,			//health
+				Constants.MAX_HEALTH,			//health
 				atacador,
 				heroBullets,
 				sprite,
@@ -490,13 +491,13 @@ public class GameObjects {
 				
 				// Only the powers 12, 26, 32 and 45 are accepted; they pick frames 0 to 3 of the
 				// guns8x8 strip.
-				if( power==12 ) {
+				if( power==Constants.A_GUN_POWER ) {
 					frame = 0;
-				} else if( power==26 ) {
+				} else if( power==Constants.B_GUN_POWER ) {
 					frame = 1;
-				} else if( power==32 ) {
+				} else if( power==Constants.C_GUN_POWER ) {
 					frame = 2;
-				} else if( power==45 ) {
+				} else if( power==Constants.D_GUN_POWER ) {
 					frame = 3;
 				} else {
 					// Any other power pauses the game, shows the message and exits the process
@@ -598,15 +599,15 @@ public class GameObjects {
 
 			String name = obj.getString("name"); 
 
-			// Door codes: 1 for "next", 2 for "secret1", 3 for "end", 0 for any other name.
+			// Door kinds by name; any other name gets PREV_LEVEL_DOOR (0).
 			if( name.equals("next") ) {
-				direction = 1;
+				direction = Constants.NEXT_LEVEL_DOOR;
 			} else if( name.equals("secret1") ) {
-				direction = 2;
+				direction = Constants.SECRET_LEVEL_DOOR;
 			} else if( name.equals("end") ) {
-				direction = 3;
+				direction = Constants.END_LEVEL_DOOR;
 			} else {
-				direction = 0;
+				direction = Constants.PREV_LEVEL_DOOR;
 			}
 
 			// The cast requires playState to be an RmbsPlayState, otherwise it throws
@@ -643,7 +644,7 @@ public class GameObjects {
 	public void loadLava(FlxGroup touchActionGrp, FlxGroup solidBlocksGrp) {
 		
 		for(JsonValue obj : objectsHashMap.get("lava")) {
-			SimpleHazard lava = new SimpleHazard(getSpriteX(obj), getSpriteY(obj), obj.getInt("width"), obj.getInt("height"), null, 25);
+			SimpleHazard lava = new SimpleHazard(getSpriteX(obj), getSpriteY(obj), obj.getInt("width"), obj.getInt("height"), null, Constants.LAVA_DAMAGE);
 			lava.immovable = true;
 			touchActionGrp.add(lava);
 			solidBlocksGrp.add(lava);

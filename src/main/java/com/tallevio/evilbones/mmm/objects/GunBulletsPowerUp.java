@@ -3,6 +3,7 @@ package com.tallevio.evilbones.mmm.objects;
 import com.tallevio.evilbones.mmm.RmbsPlayState;
 import com.tallevio.evilbones.mmm.TheGame;
 import com.tallevio.evilbones.mmm.ataques.ArmaDeFuego;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 
@@ -36,11 +37,11 @@ public class GunBulletsPowerUp extends SimplePowerUp {
 	public void onDemandExecAction(FlxObject viviente, FlxObject powerup) {
 		int v;
 		if( (int)value==3 ) {
-			v = 7;
+			v = Constants.C_MAX_BULLETS;
 		} else if( (int)value==2 ) {
-			v = 5;
+			v = Constants.B_MAX_BULLETS;
 		} else {
-			v = 3;
+			v = Constants.A_MAX_BULLETS;
 		}
 		((ArmaDeFuego)((VivienteConcreto)viviente).getAtacador()).maxBulletsOnScreen = v;
 		state.pickedUpBullet(v);
@@ -55,11 +56,11 @@ public class GunBulletsPowerUp extends SimplePowerUp {
 			int v;
 
 			if( (int)value==3 ) {
-				v = 7;
+				v = Constants.C_MAX_BULLETS;
 			} else if( (int)value==2 ) {
-				v = 5;
+				v = Constants.B_MAX_BULLETS;
 			} else {
-				v = 3;
+				v = Constants.A_MAX_BULLETS;
 			}
 
 			// If the attacker is not an ArmaDeFuego the cast fails silently, but the state update

@@ -3,6 +3,7 @@ package com.tallevio.evilbones.mmm.objects;
 import com.tallevio.evilbones.mmm.RmbsPlayState;
 import com.tallevio.evilbones.mmm.TheGame;
 import com.tallevio.evilbones.mmm.ataques.ArmaDeFuego;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 
@@ -58,8 +59,8 @@ public class GunPowerUp extends SimplePowerUp {
 				/*si hero.atacador no existe*/
 				state.writeTopMessage(mp.pressB, 5, false);
 				touchedPowerUp.setAtacador(new ArmaDeFuego(touchedPowerUp.proyectiles, value));
-				state.pickedUpBullet(3);
-				state.pickedUpBulletSpeed(0.4f);
+				state.pickedUpBullet(Constants.A_MAX_BULLETS);
+				state.pickedUpBulletSpeed(Constants.A_MAX_SPEED);
 			}
 			
 			state.pickedUpGun(gunFrame);

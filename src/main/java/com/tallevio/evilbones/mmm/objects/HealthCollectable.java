@@ -1,6 +1,7 @@
 package com.tallevio.evilbones.mmm.objects;
 
 import com.tallevio.evilbones.mmm.TheGame;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 
 import org.flixel.FlxObject;
@@ -17,11 +18,11 @@ public class HealthCollectable extends SimplePowerUp {
 	
 	public void execAction(FlxObject hero, FlxObject powerup) {
 		// At full health the pickup is not used up and stays available.
-		if (!used && ((Hero) hero).health < 100) {
+		if (!used && ((Hero) hero).health < Constants.MAX_HEALTH) {
 			// Health is capped at 100, e.g. 95 + 10 = 105 becomes 100.
 			float health = ((Hero) hero).health + HEALTH_BLOCK;
-			if (health > 100)
-				health = 100;
+			if (health > Constants.MAX_HEALTH)
+				health = Constants.MAX_HEALTH;
 			((Hero) hero).health = health;
 			usarPowerup();
 			TheGame.mainActivity.toastMsg("+" + HEALTH_BLOCK + " " + mp.health);

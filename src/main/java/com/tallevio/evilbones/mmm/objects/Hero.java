@@ -57,7 +57,7 @@ public class Hero extends VivienteConcreto {
 		maxVelX = runSpeed;
 		shipPieces = 0;
 		onShip = false;
-		vidas = 3;
+		vidas = Constants.VIDAS;
 		this.gamepad = gamepad;
 		isHero = true;
 
@@ -290,7 +290,7 @@ public class Hero extends VivienteConcreto {
 	 */
 	public void enterShip(float x, float y) {
 		// tipo de boton de la nave
-		try {gamepad.setButtonType(3);} catch (NullPointerException e) {}
+		try {gamepad.setButtonType(Constants.IN_GAME_SHIP);} catch (NullPointerException e) {}
 		stepSfx.stop();
 		onShip = true;
 		int fps = 30;
@@ -311,7 +311,7 @@ public class Hero extends VivienteConcreto {
 	
 	public void quitShip(float x, float y) {
 		// tipo de boton de disparo
-		try {gamepad.setButtonType(2);} catch (NullPointerException e) {}
+		try {gamepad.setButtonType(Constants.PLATFORMER);} catch (NullPointerException e) {}
 		onShip = false;
 		_animations.clear();
 		setSprites();

@@ -1,5 +1,7 @@
 package com.tallevio.evilbones.mmm.objects;
 
+import com.tallevio.evilbones.mmm.utils.Constants;
+
 import org.flixel.FlxG;
 import org.flixel.FlxObject;
 import org.flixel.FlxSprite;
@@ -59,7 +61,7 @@ public class Laser extends FlxSprite implements TouchActionSprite {
 	public void execAction(FlxObject viviente, FlxObject powerup) {
 		try {
 			// Deals 10 damage on each touch.
-			viviente.hurt(10);
+			viviente.hurt(Constants.LASER_DAMAGE);
 		} catch (ClassCastException e) {
 		}
 	}

@@ -6,6 +6,7 @@ import com.tallevio.evilbones.mmm.RmbsPlayState;
 import com.tallevio.evilbones.mmm.TheGame;
 import com.tallevio.evilbones.mmm.ataques.ArmaDeFuego;
 import com.tallevio.evilbones.mmm.utils.BossLifeBar;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.RmbsTiledJsonParser;
 
 import java.util.HashMap;
@@ -66,7 +67,7 @@ public class LevelChanger {
 		case 1:
 			// Must be set before loadNextLevel, because loadLevel passes it to loadBatteries.
 			batteryHasLifeBar = true;
-			loadNextLevel("map/LVL1.json", 100, 800, 800, "map/tiles_rombo_dark_stars.png", 2);
+			loadNextLevel("map/LVL1.json", Constants.TILED_MAP_WIDTH, Constants.LVL_100_100_X, Constants.LVL_100_100_Y, "map/tiles_rombo_dark_stars.png", 2);
 			lvlCounter = 1;
 			lvlSaved.data.put("agm", true);
 			lvlSaved.data.put("aegm", true);
@@ -116,9 +117,9 @@ public class LevelChanger {
 			// weapon, is stored as 0.
 			int balas = ((ArmaDeFuego)((Hero) gameState.hero).getAtacador()).maxBulletsOnScreen;
 			int value = 0;
-			if(balas == 7) value = 3;
-			else if(balas == 5) value = 2;
-			else if(balas == 3) value = 1;
+			if(balas == Constants.C_MAX_BULLETS) value = 3;
+			else if(balas == Constants.B_MAX_BULLETS) value = 2;
+			else if(balas == Constants.A_MAX_BULLETS) value = 1;
 			lvlSaved.data.put("e",value);
 		} catch (NullPointerException e){
 			lvlSaved.data.put("e", 0);
@@ -278,7 +279,7 @@ public class LevelChanger {
 		gameState.gunSprite.visible = false;
 		gameState.gunSprite.x = 171f;
 		gameState.gunSprite.y = 3;
-		gameState.bossLifeBar = new BossLifeBar(950f, "Betruger", gameState.hudGrp);
+		gameState.bossLifeBar = new BossLifeBar(Constants.BETRUGER_HEALTH, "Betruger", gameState.hudGrp);
 		gameState.overviewMap = new FlxSprite(0,0,"atlas/fudge.atlas:overviewMap");
 		gameState.overviewMap.visible = false;
 		gameState.overviewMapCross1 = new FlxSprite(33,51,"atlas/fudge.atlas:overviewMap_cross");
@@ -293,7 +294,7 @@ public class LevelChanger {
 		gameState.overviewMapHero.setFrame(1);
 		gameState.hudGrp.add(hudWithShadow);
 		gameState.hudGrp.add(hudWithOutShadow);
-		gameState.livesCounter = new FlxText(22, 2, 5, String.valueOf(3));
+		gameState.livesCounter = new FlxText(22, 2, 5, String.valueOf(Constants.VIDAS));
 		gameState.livesCounter.setAlignment("center");
 		gameState.livesCounter.scale.x = gameState.livesCounter.scale.y = 0.9f;
 		gameState.hudGrp.add(gameState.livesCounter);
@@ -333,13 +334,13 @@ public class LevelChanger {
 		gameState.remove(solidMap,true);
 		// The Deep layer is optional; Background and Collides are always loaded.
 		try {
-			deepMap.loadMap(tilesLayer.get("Deep"), mapTiles, 8, 8, FlxTilemap.OFF, 1);
+			deepMap.loadMap(tilesLayer.get("Deep"), mapTiles, Constants.TILE_WIDTH, Constants.TILE_HEIGHT, FlxTilemap.OFF, 1);
 			gameState.add(deepMap);
 		} catch (NullPointerException e) {
 		}
-		bkgMap.loadMap(tilesLayer.get("Background"), mapTiles, 8, 8, FlxTilemap.OFF, 1);
+		bkgMap.loadMap(tilesLayer.get("Background"), mapTiles, Constants.TILE_WIDTH, Constants.TILE_HEIGHT, FlxTilemap.OFF, 1);
 		gameState.add(bkgMap);
-		solidMap.loadMap(tilesLayer.get("Collides"), mapTiles, 8, 8, FlxTilemap.OFF, 1);
+		solidMap.loadMap(tilesLayer.get("Collides"), mapTiles, Constants.TILE_WIDTH, Constants.TILE_HEIGHT, FlxTilemap.OFF, 1);
 		solidMap.ignoreDrawDebug = true;
 		bkgMap.ignoreDrawDebug = true;
 		deepMap.ignoreDrawDebug = true;
@@ -422,11 +423,11 @@ public class LevelChanger {
 			try{
 				((Hero) gameState.hero).vidas = lvlSaved.data.get("b", Integer.class);
 			} catch (Exception e){
-				((Hero) gameState.hero).vidas = 3;
+				((Hero) gameState.hero).vidas = Constants.VIDAS;
 			}
 			// restore saved gun levels
-			int level = 12, gida = 3;
-			float rate = 0.4f;
+			int level = Constants.A_GUN_POWER, gida = 3;
+			float rate = Constants.A_MAX_SPEED;
 			try{
 				level = lvlSaved.data.get("c", Integer.class);
 			} catch(Exception e){}
@@ -440,13 +441,13 @@ public class LevelChanger {
 			int frame = 0, lol = 0;
 			// Damage values 45, 32 and 26 map to meter frames 3, 2 and 1; any other value uses
 			// frame 0.
-			if(level == 45) frame = 3;
-			else if(level == 32) frame = 2;
-			else if(level == 26) frame = 1;
+			if(level == Constants.D_GUN_POWER) frame = 3;
+			else if(level == Constants.C_GUN_POWER) frame = 2;
+			else if(level == Constants.B_GUN_POWER) frame = 1;
 			// This reverses the "e" encoding: 3 gives 7 bullets, 2 gives 5, anything else gives 3.
-			if(gida == 3) lol = 7;
-			else if(gida == 2) lol = 5;
-			else lol = 3;
+			if(gida == 3) lol = Constants.C_MAX_BULLETS;
+			else if(gida == 2) lol = Constants.B_MAX_BULLETS;
+			else lol = Constants.A_MAX_BULLETS;
 			if(lvlSaved.data.get("c", Integer.class) != 0){
 				GunPowerUp gpu = new GunPowerUp(level,frame,gameState);
 				gpu.onDemandExecAction((Hero) gameState.hero,gpu);

@@ -2,6 +2,7 @@ package com.tallevio.evilbones.mmm.objects;
 
 import com.tallevio.evilbones.mmm.PostFinalBossCutsceneState;
 import com.tallevio.evilbones.mmm.RmbsPlayState;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 
 import org.flixel.FlxG;
@@ -37,10 +38,10 @@ public class LevelDoor extends FlxSprite implements TouchActionSprite{
 		if (((Hero)player).shipPieces == lvlChanger.shipPiecesInLevel){
 			((Hero)player).paralise = true;
 			playState.cleanTopMessage();
-			if(direction == 1) lvlChanger.changeLevel(true);
-			else if(direction == 2)
+			if(direction == Constants.NEXT_LEVEL_DOOR) lvlChanger.changeLevel(true);
+			else if(direction == Constants.SECRET_LEVEL_DOOR)
 				lvlChanger.goToSecret(secret);
-			else if(direction == 3){//FINAL_BOSS door
+			else if(direction == Constants.END_LEVEL_DOOR){//FINAL_BOSS door
 				// The hero is hidden, then the screen fades to black over 1 s before the cutscene
 				// state starts.
 				player.exists = false;

@@ -6,6 +6,7 @@ import com.tallevio.evilbones.mmm.ataques.Atacador;
 import com.tallevio.evilbones.mmm.ataques.AtaqueBase;
 import com.tallevio.evilbones.mmm.ataques.BetrugerFireball;
 import com.tallevio.evilbones.mmm.ataques.Proyectil;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.viviente.AnimationData;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 import com.tallevio.evilbones.mmm.viviente.controlador.BetrugerAI;
@@ -103,7 +104,7 @@ public class RmbsSpriteFactory {
 				enemy = reanimate((FlxSprite) enemyEyeBallPool.getFirstDead(), x, y);
 				// Restores the 25 health a new eyeball is built with, since reset does not set it
 				// here.
-				enemy.health = 25f;
+				enemy.health = Constants.EYE_BALL_HEALTH;
 			} catch (NullPointerException e) {
 				Atacador attack = new AtaqueBase(20f);
 				String sprite = "atlas/fudge.atlas:eyeball11x15";
@@ -112,7 +113,7 @@ public class RmbsSpriteFactory {
 				eyeBallAnimation.add(new AnimationData("walk", new int[]{0, 1, 2}, 10, true));
 				eyeBallAnimation.add(new AnimationData("die", new int[]{2, 3}, 10, true));
 				
-				enemy = new WalkingEnemy(this, x, y, 30, 0, 30f, 30f, 25f, attack, null, sprite, 15, 11, eyeBallAnimation, true, null, gibs);
+				enemy = new WalkingEnemy(this, x, y, 30, 0, 30f, 30f, Constants.EYE_BALL_HEALTH, attack, null, sprite, 15, 11, eyeBallAnimation, true, null, gibs);
 				((Enemy) enemy).setMovedor(new IASimpleEnemy());
 				
 				enemyEyeBallPool.add(enemy);
@@ -120,7 +121,7 @@ public class RmbsSpriteFactory {
 		} else if (type.equals("cyborg")) {
 			try {
 				enemy = reanimate((FlxSprite) enemyShootingStillPool.getFirstDead(), x, y);
-				enemy.health = 85f;
+				enemy.health = Constants.CYBORG_HEALTH;
 			} catch (NullPointerException e) {
 				Atacador attack = new ArmaDeFuego(enemyBulletsGrp, 30f);
 				String sprite = "atlas/fudge.atlas:cyborg12x16";				
@@ -131,7 +132,7 @@ public class RmbsSpriteFactory {
 					enemyBulletsGrp.add(new Proyectil()).exists = false;
 				}
 				
-				enemy = new ShootingStillEnemy(this, x, y, 30, 0, 30f, 30f, 85f, attack, enemyBulletsGrp, sprite, 15, 11, null, true, null, gibs, hero);
+				enemy = new ShootingStillEnemy(this, x, y, 30, 0, 30f, 30f, Constants.CYBORG_HEALTH, attack, enemyBulletsGrp, sprite, 15, 11, null, true, null, gibs, hero);
 				((Enemy) enemy).setMovedor(new IASimpleEnemy());
 				((Enemy) enemy).shootSecondsLimit = 1f;
 				((IASimpleEnemy)((Enemy) enemy).getMovedor()).allowMovement = false;
@@ -148,7 +149,7 @@ public class RmbsSpriteFactory {
 			} catch (NullPointerException e) {
 				Atacador attack = new BetrugerFireball(betrugerBulletsGrp, 30f);
 				BetrugerAI betrugerAI = new BetrugerAI();
-				Betruger betruger = new Betruger(this, x, y, 30, 230, 60f, 700f, 950f, attack, betrugerBulletsGrp, sprite, 49, 48, null, true, null, gibs, hero, game, betrugerAI);
+				Betruger betruger = new Betruger(this, x, y, 30, 230, 60f, 700f, Constants.BETRUGER_HEALTH, attack, betrugerBulletsGrp, sprite, 49, 48, null, true, null, gibs, hero, game, betrugerAI);
 				enemy = betruger;
 				
 				betruger.setMovedor(betrugerAI);
