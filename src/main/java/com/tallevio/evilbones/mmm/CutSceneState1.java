@@ -87,7 +87,7 @@ public class CutSceneState1 extends FlxState {
 				Tween.to(cientist, TweenSprite.X, 1).target(22).setCallback(new TweenCallback() {
 					
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {
+					public void onEvent(int type, BaseTween<?> source) {
 						cientist.setFrame(7);
 						
 					}
@@ -102,11 +102,11 @@ public class CutSceneState1 extends FlxState {
 						Tween.to(hero, TweenSprite.XY, vel).target(104, 69).setCallback(new TweenCallback() {
 							
 							@Override
-							public void onEvent(int arg0, BaseTween<?> arg1) {
+							public void onEvent(int type, BaseTween<?> source) {
 								Tween.to(hero, TweenSprite.SCALE_XY, 0.3f).target(0,0).setCallback(new TweenCallback() {								
 									
 									@Override
-									public void onEvent(int arg0, BaseTween<?> arg1) {
+									public void onEvent(int type, BaseTween<?> source) {
 										t.start(1.5f, 1, new IFlxTimer() {											
 											@Override
 											public void callback(FlxTimer Timer) {	
@@ -219,7 +219,7 @@ public class CutSceneState1 extends FlxState {
 				Tween.to(hero, TweenSprite.X, vel).target(89).setCallback(new TweenCallback() {
 					
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {
+					public void onEvent(int type, BaseTween<?> source) {
 						hero.setFrame(0);
 						t.start(1, 1, new IFlxTimer() {							
 							@Override
@@ -250,7 +250,7 @@ public class CutSceneState1 extends FlxState {
 				Tween.to(cientist, TweenSprite.X, vel).target(79).setCallback(new TweenCallback() {
 					
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {				
+					public void onEvent(int type, BaseTween<?> source) {				
 						cientist.setFrame(0);	
 
 						t2.start(1, 1, new IFlxTimer() {							

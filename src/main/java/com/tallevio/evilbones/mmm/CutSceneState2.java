@@ -121,17 +121,17 @@ public class CutSceneState2 extends FlxState
 	 */
 	private FlxSprite createEyeBalls(FlxSprite e)
 	{
-		FlxSprite e1 = new FlxSprite();
-		e1.loadGraphic("atlas/fudge.atlas:eyeball11x15", true, true, 11, 15);
-		e1.setFacing(FlxObject.LEFT);
-		e1.addAnimation("walk", new int[]{0, 1, 2}, 10, true);
-		e1.x = FlxG.width - 50;
-		e1.y = FlxG.height - 26;
-		e1.play("walk");
-		e1.visible = false;
+		FlxSprite eyeBall = new FlxSprite();
+		eyeBall.loadGraphic("atlas/fudge.atlas:eyeball11x15", true, true, 11, 15);
+		eyeBall.setFacing(FlxObject.LEFT);
+		eyeBall.addAnimation("walk", new int[]{0, 1, 2}, 10, true);
+		eyeBall.x = FlxG.width - 50;
+		eyeBall.y = FlxG.height - 26;
+		eyeBall.play("walk");
+		eyeBall.visible = false;
 		
-		eGrp.add(e1);
-		return e1;
+		eGrp.add(eyeBall);
+		return eyeBall;
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite{
 	private FlxSound sfxShoot2 		= new FlxSound().loadEmbedded("sounds/betrugerShoot2.ogg", false, false, FlxSound.SFX);
 	private Hero hero;
 	private FlxState game;
-	private BetrugerAI movedori;
+	private BetrugerAI betrugerAI;
 	private int jumpPowerBkp;
 	private boolean toggleShadow;
 	private FlxSound sfxMultiExplo;
@@ -75,7 +75,7 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite{
 		
 		hero= h;
 		game= g;
-		movedori= mover;
+		betrugerAI= mover;
 		
 		width= 24;
 		height= 40;
@@ -145,20 +145,20 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite{
 			//Movimiento
 			
 			if (hero.x - this.x > 0){
-				movedori.irDerecha = true;
+				betrugerAI.irDerecha = true;
 			}else{
-				movedori.irDerecha = false;
+				betrugerAI.irDerecha = false;
 			}
 			
 			// Forces state 2 (jump) when the hero is close. With width 24 the threshold is 22 px
 			// around x - 12, so hero.x in (this.x - 34, this.x + 10) triggers it.
 			if(Math.abs(hero.x-(this.x-this.width/2))<(this.width/2)+10){
-				movedori.switchState(2);
+				betrugerAI.switchState(2);
 			}
 			
 			// States 0 and 1 walk, state 2 jumps, and state 3 goes back to walking only once a
 			// shot has fired. Each replays only after the current animation finishes.
-			switch(movedori.currentState()){
+			switch(betrugerAI.currentState()){
 				case 0:
 					if (this.finished){
 						play("walk",true);
@@ -191,7 +191,7 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite{
 			}
 			
 				
-				// Reads movedor, which is not the BetrugerAI held in movedori.
+				// Reads movedor, which the factory sets to this same betrugerAI.
 				if (movedor.atacar() && !justShoot){
 					atacar();
 					justShoot = true;
@@ -217,27 +217,27 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite{
 				// flips back and the next update starts it again. Every step reuses aTimer.
 				if(startRepeatScript){
 					startRepeatScript = !startRepeatScript;
-					movedori.switchState(1);
+					betrugerAI.switchState(1);
 					aTimer.start(1.5f, 1, new IFlxTimer() {
 						
 						@Override
 						public void callback(FlxTimer Timer) {	
-							movedori.switchState(3);
+							betrugerAI.switchState(3);
 							aTimer.start(2.5f, 1, new IFlxTimer() {
 								
 								@Override
 								public void callback(FlxTimer Timer) {
-									movedori.switchState(1);
+									betrugerAI.switchState(1);
 									aTimer.start(0.75f, 1, new IFlxTimer() {
 										
 										@Override
 										public void callback(FlxTimer Timer) {
-											movedori.switchState(3);
+											betrugerAI.switchState(3);
 											aTimer.start(0.375f, 1, new IFlxTimer() {
 												
 												@Override
 												public void callback(FlxTimer Timer) {
-													movedori.switchState(2);
+													betrugerAI.switchState(2);
 													aTimer.start(0.5f, 1, new IFlxTimer() {
 														
 														@Override

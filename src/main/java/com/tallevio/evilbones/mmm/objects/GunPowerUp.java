@@ -40,8 +40,8 @@ public class GunPowerUp extends SimplePowerUp {
 	 * or set used.
 	 */
 	public void onDemandExecAction(FlxObject viviente, FlxObject powerup) {
-		VivienteConcreto knife = (VivienteConcreto) viviente;
-		knife.setAtacador(new ArmaDeFuego(knife.proyectiles, value));
+		VivienteConcreto vivienteAtacador = (VivienteConcreto) viviente;
+		vivienteAtacador.setAtacador(new ArmaDeFuego(vivienteAtacador.proyectiles, value));
 		state.pickedUpGun(gunFrame);
 	}
 	

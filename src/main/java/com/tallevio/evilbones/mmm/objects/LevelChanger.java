@@ -426,28 +426,28 @@ public class LevelChanger {
 				((Hero) gameState.hero).vidas = Constants.VIDAS;
 			}
 			// restore saved gun levels
-			int level = Constants.A_GUN_POWER, gida = 3;
+			int level = Constants.A_GUN_POWER, bulletsCode = 3;
 			float rate = Constants.A_MAX_SPEED;
 			try{
 				level = lvlSaved.data.get("c", Integer.class);
 			} catch(Exception e){}
 			try{
-				gida = lvlSaved.data.get("e", Integer.class);
+				bulletsCode = lvlSaved.data.get("e", Integer.class);
 			} catch(Exception e){}
 			try{
 				rate = lvlSaved.data.get("d", Float.class);
 			} catch(Exception e){}
 			gameState.livesCounter.setText(String.valueOf(((Hero) gameState.hero).vidas));
-			int frame = 0, lol = 0;
+			int frame = 0, maxBullets = 0;
 			// Damage values 45, 32 and 26 map to meter frames 3, 2 and 1; any other value uses
 			// frame 0.
 			if(level == Constants.D_GUN_POWER) frame = 3;
 			else if(level == Constants.C_GUN_POWER) frame = 2;
 			else if(level == Constants.B_GUN_POWER) frame = 1;
 			// This reverses the "e" encoding: 3 gives 7 bullets, 2 gives 5, anything else gives 3.
-			if(gida == 3) lol = Constants.C_MAX_BULLETS;
-			else if(gida == 2) lol = Constants.B_MAX_BULLETS;
-			else lol = Constants.A_MAX_BULLETS;
+			if(bulletsCode == 3) maxBullets = Constants.C_MAX_BULLETS;
+			else if(bulletsCode == 2) maxBullets = Constants.B_MAX_BULLETS;
+			else maxBullets = Constants.A_MAX_BULLETS;
 			if(lvlSaved.data.get("c", Integer.class) != 0){
 				GunPowerUp gpu = new GunPowerUp(level,frame,gameState);
 				gpu.onDemandExecAction((Hero) gameState.hero,gpu);
@@ -455,9 +455,9 @@ public class LevelChanger {
 				GunSpeedPowerUp gsp = new GunSpeedPowerUp(rate,gameState);
 				gsp.onDemandExecAction((Hero) gameState.hero,gsp);
 				gameState.pickedUpBulletSpeed(rate);
-				GunBulletsPowerUp gbp = new GunBulletsPowerUp(gida,gameState);
+				GunBulletsPowerUp gbp = new GunBulletsPowerUp(bulletsCode,gameState);
 				gbp.onDemandExecAction((Hero) gameState.hero,gbp);
-				gameState.pickedUpBullet(lol);
+				gameState.pickedUpBullet(maxBullets);
 			}
 		}
 		try {

@@ -20,8 +20,8 @@ public class WalkingEnemy extends Enemy{
 	private float movingX;
 	private int acum=0;
 	
-	public WalkingEnemy(RmbsSpriteFactory sf, float X, float Y,int WalkSpeed, int Gravity, float JumpPower,float OldestExistance, float VanishDelay, Atacador weapon, FlxGroup bullets,String PNGName, int PNGCellWidth, int PNGCellHeight, Array<AnimationData> animations, boolean flickerOnHurt, FlxSound sound, FlxEmitter trailDust){
-		super(sf, X, Y, WalkSpeed, Gravity, JumpPower, OldestExistance, VanishDelay, weapon, bullets, PNGName, PNGCellWidth, PNGCellHeight, animations, flickerOnHurt, sound, trailDust);
+	public WalkingEnemy(RmbsSpriteFactory sf, float X, float Y,int runSpeed, int jumpPower, float dragX,float accelerationY, float maxHealth, Atacador weapon, FlxGroup bullets,String PNGName, int spriteHeight, int spriteWidth, Array<AnimationData> animations, boolean flickerOnHurt, FlxSound sound, FlxEmitter trailDust){
+		super(sf, X, Y, runSpeed, jumpPower, dragX, accelerationY, maxHealth, weapon, bullets, PNGName, spriteHeight, spriteWidth, animations, flickerOnHurt, sound, trailDust);
 	}
 	
 	public void update(){

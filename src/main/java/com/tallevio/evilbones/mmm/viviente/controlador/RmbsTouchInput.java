@@ -28,7 +28,7 @@ public class RmbsTouchInput implements RombsIControlador
         // *****Esto es para que se pueda operar mejor la nave. ******************
         // ----- eventos de soltar y apretar en vez de esperar.
         // ponele que se llama cuando se apreta el botón.
-        IFlxButton bad = new IFlxButton()
+        IFlxButton buttonADown = new IFlxButton()
         {
             @Override
             public void callback()
@@ -40,7 +40,7 @@ public class RmbsTouchInput implements RombsIControlador
             }
         };
         // cuando se suelta el boton
-        IFlxButton bau = new IFlxButton()
+        IFlxButton buttonAUp = new IFlxButton()
         {
             @Override
             public void callback()
@@ -49,7 +49,7 @@ public class RmbsTouchInput implements RombsIControlador
             }
         };
         // cuando se apreta el boton fire
-        IFlxButton bbd = new IFlxButton()
+        IFlxButton buttonBDown = new IFlxButton()
         {
             @Override
             public void callback()
@@ -58,7 +58,7 @@ public class RmbsTouchInput implements RombsIControlador
             }
         };
         // cuando se suelta el boton fire
-        IFlxButton bbu = new IFlxButton()
+        IFlxButton buttonBUp = new IFlxButton()
         {
             @Override
             public void callback()
@@ -68,10 +68,10 @@ public class RmbsTouchInput implements RombsIControlador
         };
         // enchufo los eventos al pad, tanto a los botones normales como a los de la nave.
 
-        virtualPad.buttonA.onDown = virtualPad.buttonAShip.onDown = bad;
-        virtualPad.buttonA.onUp = virtualPad.buttonAShip.onUp = bau;
-        virtualPad.buttonB.onDown = virtualPad.buttonBShip.onDown = bbd;
-        virtualPad.buttonB.onUp = virtualPad.buttonBShip.onUp = bbu;
+        virtualPad.buttonA.onDown = virtualPad.buttonAShip.onDown = buttonADown;
+        virtualPad.buttonA.onUp = virtualPad.buttonAShip.onUp = buttonAUp;
+        virtualPad.buttonB.onDown = virtualPad.buttonBShip.onDown = buttonBDown;
+        virtualPad.buttonB.onUp = virtualPad.buttonBShip.onUp = buttonBUp;
     }
 
     @Override
