@@ -65,8 +65,7 @@ public class FinalCutSceneState extends FlxState {
 
 		// Every tween below starts on TweenPlugin.manager, so the plugin is registered before any
 		// of them.
-		TweenPlugin tp = new TweenPlugin();
-		FlxG.addPlugin(tp);
+		FlxG.addPlugin(new TweenPlugin());
 
 		// One timer drives each chain. Every callback restarts t for the next step, so the steps
 		// run one after another.

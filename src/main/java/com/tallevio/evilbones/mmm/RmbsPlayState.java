@@ -162,14 +162,12 @@ public abstract class RmbsPlayState extends FlxState {
         gunSprite.setAlpha(100);
         gunSprite.visible = true;
         gunSprite.setFrame(gunSpriteFrame);
-        // A final local is needed so the anonymous callback can reach the sprite.
-        final FlxSprite s = gunSprite;
         // The callback fires when the 3-second tween completes and makes the gun icon flicker for
         // half a second.
         Tween.to(gunSprite, TweenSprite.ALPHA, 3).target(0).setCallback(
             new TweenCallback() {
                 public void onEvent(int type, BaseTween<?> source) {
-                    s.flicker(0.5f);
+                    gunSprite.flicker(0.5f);
                 }
             }
         ).start(TweenPlugin.manager);

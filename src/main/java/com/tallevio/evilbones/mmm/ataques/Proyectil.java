@@ -66,9 +66,8 @@ public class Proyectil extends FlxSprite implements Cloneable {
 	public void disparadoBetruger(float dmg, FlxPoint midPoint, FlxPoint direction){
 		final int speed = 100;		// Esta no es la variable speed normal
 		betrugerBullet = true;
-		FlxPoint from = new FlxPoint(midPoint.x - this.width/2, midPoint.y - this.height/2);
-		float fromX = from.x;
-		float fromY = from.y;
+		float fromX = midPoint.x - this.width/2;
+		float fromY = midPoint.y - this.height/2;
 		float toX = direction.x;
 		float toY = direction.y;
 		super.reset(midPoint.x - this.width/2, midPoint.y - this.height/2);

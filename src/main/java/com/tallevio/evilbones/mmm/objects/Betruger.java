@@ -493,9 +493,8 @@ public void setActive(final boolean active){
 	
 	@Override
 	public void atacar(){
-		boolean paused = FlxG.paused;
 		try{
-		if (!paused){
+		if (!FlxG.paused){
 			((BetrugerFireball)this.atacador).atacar(this.getMidpoint(), new FlxPoint(hero.x, hero.y));
 			play("shoot", true);
 			int s =(int) (FlxG.random()*2);

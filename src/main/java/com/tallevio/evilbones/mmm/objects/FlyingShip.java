@@ -150,7 +150,7 @@ public class FlyingShip extends VivienteConcreto {
 						((PlayStateFlyingShip)state).endSection = true;
 						state.topMessage.setText(state.topMessage.getText() + "\n" + mp.controllsOffline);
 						state.virtualPad.gamePadVisibility(false);
-						((RmbsPlayState)state).lifeMeter.visible = false;
+						state.lifeMeter.visible = false;
 					}
 					
 				} catch (NullPointerException e) {

@@ -157,7 +157,7 @@ public class GameObjects {
 			hero.y = hero.respawnY = getSpriteY(hSpawn);
 		} catch(NullPointerException ex) {
 			hero = createHero(getSpriteX(hSpawn), getSpriteY(hSpawn), movedor, null, bulletsGrp, gibs);
-			((Hero)hero).shootSecondsLimit = .4f;
+			hero.shootSecondsLimit = Constants.A_MAX_SPEED;
 		}
 		
 		movilesGrp.add(hero);
@@ -224,7 +224,7 @@ public class GameObjects {
 		
 
 		for(JsonValue obj : objectsHashMap.get("onActionBlock")) {
-			FlxSprite s = (FlxSprite) new FlxSprite( getSpriteX(obj), getSpriteY(obj), "atlas/fudge.atlas:bloqueAzul");
+			FlxSprite s = new FlxSprite( getSpriteX(obj), getSpriteY(obj), "atlas/fudge.atlas:bloqueAzul");
 			s.immovable = true;
 
 			if( obj.getString("name").equals("A") ) {
@@ -708,8 +708,7 @@ public class GameObjects {
 	private int getSpriteX(JsonValue obj) {
 
 		// The float coordinate is truncated to whole pixels, e.g. 12.7 gives 12.
-		int x = (int)obj.getFloat("x");
-		return x;
+		return (int)obj.getFloat("x");
 	}
 
 	/**
@@ -719,8 +718,7 @@ public class GameObjects {
 
 		// Objects are drawn 8 pixels above their stored y, e.g. y 64 gives 56, which suits objects
 		// whose map y is their bottom edge.
-		int y = (int)obj.getFloat("y")-8;
-		return y;
+		return (int)obj.getFloat("y")-8;
 	}
 
 

@@ -255,10 +255,10 @@ public class LevelChanger {
 	}
 
 	public void firstLevel() {
-		((RmbsPlayState)gameState).lifeMeter = new FlxSprite();
-		((RmbsPlayState)gameState).lifeMeter.loadGraphic("atlas/fudge.atlas:meter", true, false, 2, 11);
-		((RmbsPlayState)gameState).lifeMeter.x = 4f;
-		((RmbsPlayState)gameState).lifeMeter.y = 3;
+		gameState.lifeMeter = new FlxSprite();
+		gameState.lifeMeter.loadGraphic("atlas/fudge.atlas:meter", true, false, 2, 11);
+		gameState.lifeMeter.x = 4f;
+		gameState.lifeMeter.y = 3;
 		gameState.gunPowerMeter = new FlxSprite();
 		gameState.gunPowerMeter.loadGraphic("atlas/fudge.atlas:meter", true, false, 2, 11);
 		gameState.gunPowerMeter.x = 184f;
@@ -302,7 +302,7 @@ public class LevelChanger {
 		gameState.shipPiecesCounter.setAlignment("center");
 		gameState.shipPiecesCounter.scale.x = gameState.shipPiecesCounter.scale.y = 0.9f;
 		gameState.hudGrp.add(gameState.shipPiecesCounter);
-		gameState.hudGrp.add(((RmbsPlayState)gameState).lifeMeter);
+		gameState.hudGrp.add(gameState.lifeMeter);
 		gameState.hudGrp.add(gameState.gunPowerMeter);
 		gameState.hudGrp.add(gameState.gunSpeedMeter);
 		gameState.hudGrp.add(gameState.gunAmmoMeter);
@@ -362,7 +362,7 @@ public class LevelChanger {
 			gameObjs.loadCells(gameState.solidBlocksGrp, gameState.celdasInGame, gameState.gibs);
 		} catch (NullPointerException e) {}
 		try {
-			gameObjs.loadBatteries(((RmbsPlayState)gameState).heriblesGrp,gameState.bateriasInGame, gameState.touchActionGrp, gameState.gibs, batteryHasLifeBar);
+			gameObjs.loadBatteries(gameState.heriblesGrp,gameState.bateriasInGame, gameState.touchActionGrp, gameState.gibs, batteryHasLifeBar);
 		} catch (NullPointerException e) {}
 		try {
 			gameObjs.loadExplodingBlocks(gameState.solidBlocksGrp, gameState.explodingBlocksInGame, gameState.gibs);
@@ -374,7 +374,7 @@ public class LevelChanger {
 			gameObjs.loadHeroSpaceShip(gameState.heroSpaceShip);
 		} catch (NullPointerException e) {}
 		try {
-			gameObjs.loadShootableBlocks(gameState.solidBlocksGrp,((RmbsPlayState)gameState).heriblesGrp, gameState.explodingBlocksInGame, gameState.touchActionGrp, gameState.gibs);
+			gameObjs.loadShootableBlocks(gameState.solidBlocksGrp,gameState.heriblesGrp, gameState.explodingBlocksInGame, gameState.touchActionGrp, gameState.gibs);
 		} catch (NullPointerException e) {}
 		try {
 			gameObjs.loadNextLevelDoor(gameState.touchActionGrp,this);
@@ -412,10 +412,9 @@ public class LevelChanger {
 		try {
 			gameObjs.onActionBlock(gameState.solidBlocksGrp, gameState.appearFirstGrp, gameState.dissappearFirstGrp);
 		} catch (NullPointerException e) {}
-		String hero = "heroSpawn";
 		// Each level needs a "heroSpawn" object, and its first entry places the hero.
-		gameState.hero = gameObjs.loadHero(gameState.heroBulletsGrp,gameState.movilesColisionantesGrp,gameState.objectsHashMap.get(hero).get(0), whutHeroIs, gameState.gibs);
-		((RmbsPlayState)gameState).heriblesGrp.add(gameState.hero);
+		gameState.hero = gameObjs.loadHero(gameState.heroBulletsGrp,gameState.movilesColisionantesGrp,gameState.objectsHashMap.get("heroSpawn").get(0), whutHeroIs, gameState.gibs);
+		gameState.heriblesGrp.add(gameState.hero);
 		gameState.add(gameState.allBulletsGrp);
 		if(gameState.continuar){
 			gameState.continuar = false;

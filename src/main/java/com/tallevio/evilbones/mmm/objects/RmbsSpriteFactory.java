@@ -8,7 +8,6 @@ import com.tallevio.evilbones.mmm.ataques.BetrugerFireball;
 import com.tallevio.evilbones.mmm.ataques.Proyectil;
 import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.viviente.AnimationData;
-import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 import com.tallevio.evilbones.mmm.viviente.controlador.BetrugerAI;
 import com.tallevio.evilbones.mmm.viviente.controlador.IASimpleEnemy;
 
@@ -142,7 +141,7 @@ public class RmbsSpriteFactory {
 		} else if (type.equals("betruger")) {
 			String sprite = "atlas/fudge.atlas:betruger48x49";
 			try {
-				enemy = (VivienteConcreto) reanimate((FlxSprite) betrugerPool.getFirstDead(), x, y);
+				enemy = reanimate((FlxSprite) betrugerPool.getFirstDead(), x, y);
 				// A reused Betruger goes through addEnemyToGrps and returns early.
 				addEnemyToGrps(enemy);
 				return enemy;

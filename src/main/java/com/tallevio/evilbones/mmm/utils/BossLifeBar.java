@@ -67,7 +67,7 @@ public class BossLifeBar {
 	public void updateLifeBar(float meterValue) {
 		// r is the percent of max; with max 950 and meterValue 475, r is 50, giving width 38 and
 		// scale 0.5.
-		float r = (float) ((meterValue * 100) / max);
+		float r = (meterValue * 100) / max;
 		if(r > 100){
 			r = 100;
 		} else if(r <= 0){

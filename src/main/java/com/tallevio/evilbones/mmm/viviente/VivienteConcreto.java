@@ -158,7 +158,7 @@ public class VivienteConcreto extends FlxSprite implements Viviente
     this.proyectiles = proyectiles;
     atacador = ataque;
     // Minimum time between shots: a third of a second, about 20 frames at 60 fps.
-    shootSecondsLimit = 0.3333333333333333f;
+    shootSecondsLimit = 1f / 3;
     secsCounter = 0.0f;
 
     this.hurtWhileFlickering = hurtWhileFlickering;
