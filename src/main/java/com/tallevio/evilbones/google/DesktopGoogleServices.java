@@ -41,8 +41,8 @@ public class DesktopGoogleServices implements IGoogleServices {
 	}
 
 	@Override
-	public void unlockAchievement(String string) {
-		Gdx.app.log(TAG, "unlockAchievement " + string);
+	public void unlockAchievement(String achievementId) {
+		Gdx.app.log(TAG, "unlockAchievement " + achievementId);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public interface IGoogleServices {
 	void showScores();
 	void signIn();
 	void signOut();
-	void unlockAchievement(String string);	
+	void unlockAchievement(String achievementId);	
 	void toastMsg(String text);
 	void rateGame();
 	void showAd();

@@ -27,10 +27,10 @@ public class ShootableBlock extends ExplodingBlock implements TouchActionSprite 
 	}
 
 	@Override
-	public void execAction(FlxObject hero, FlxObject daño) {
+	public void execAction(FlxObject hero, FlxObject block) {
 		// While on the ship, touching destroys the block outright.
 		if (((Hero)hero).onShip) {
-			daño.kill();
+			block.kill();
 		}
 	}
 

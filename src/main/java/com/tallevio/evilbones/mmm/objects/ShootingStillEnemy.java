@@ -57,7 +57,7 @@ public class ShootingStillEnemy extends Enemy{
 		super.kill();
 	}
 
-	public void execAction(FlxObject self, FlxObject hero) {
-		super.execAction(self, hero);
+	public void execAction(FlxObject hero, FlxObject me) {
+		super.execAction(hero, me);
 	}
 }

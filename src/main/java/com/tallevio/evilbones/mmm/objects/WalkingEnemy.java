@@ -71,7 +71,7 @@ public class WalkingEnemy extends Enemy{
 		super.kill();
 	}
 
-	public void execAction(FlxObject self, FlxObject hero) {
-		super.execAction(self, hero);
+	public void execAction(FlxObject hero, FlxObject me) {
+		super.execAction(hero, me);
 	}
 }
