@@ -109,9 +109,8 @@ public class PlayStateFlyingShip extends RmbsPlayState{
 		float heroPosX = 30;
 		// Vertically centres the ship, 25 px above the middle.
 		float heroPosY = FlxG.height / 2 - 25;
-		ArmaDeFuego a1 = new ArmaDeFuego(heroBulletsGrp, 50f);
 		hero = new FlyingShip(heroPosX, heroPosY, 300, HEROJUMPPOWER, HEROSPEED, GRAVITY, Constants.MAX_HEALTH, 
-				a1, heroBulletsGrp, "atlas/fudge.atlas:spaceFlyingShip", 14, 14, null, false, null, gibs, this);
+				new ArmaDeFuego(heroBulletsGrp, 50f), heroBulletsGrp, "atlas/fudge.atlas:spaceFlyingShip", 14, 14, null, false, null, gibs, this);
 		
 		//Set up the hero's movement controller
 		hero.acceleration.y = 0;
