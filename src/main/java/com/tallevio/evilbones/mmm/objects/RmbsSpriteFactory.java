@@ -348,26 +348,19 @@ public class RmbsSpriteFactory {
 		try {
 			dmgBlock = reanimate((FlxSprite) explodingBlockPool.getFirstDead(), x, y);
 			dmgBlock.health = 100f;
-			if (explodingBlocks.get(groupName) == null) {
-				explodingBlocks.put(groupName, new Array<ExplodingBlock>());
-			}
-			explodingBlocks.get(groupName).add((ExplodingBlock) dmgBlock);
 			dmgBlock.loadGraphic(sprite);
 		} catch (NullPointerException e) {
 			dmgBlock = new ShootableBlock(x, y, 100f, sprite, this);
-			
-			try {
-				explodingBlocks.get(groupName).add((ExplodingBlock) dmgBlock);
-			} catch (NullPointerException e1) {
-				// The first block of a group name creates that name's list.
-				explodingBlocks.put(groupName, new Array<ExplodingBlock>());
-				explodingBlocks.get(groupName).add((ExplodingBlock) dmgBlock);
-			}
 			
 			dmgBlock.immovable = true;
 			
 			explodingBlockPool.add(dmgBlock);
 		}
+		// The first block of a group name creates that name's list.
+		if (explodingBlocks.get(groupName) == null) {
+			explodingBlocks.put(groupName, new Array<ExplodingBlock>());
+		}
+		explodingBlocks.get(groupName).add((ExplodingBlock) dmgBlock);
 		// Runs for both new and reused blocks, so each create call rejoins the three groups.
 		addDmgBlkToGroups(dmgBlock);
 		
